@@ -1,0 +1,56 @@
+package best.app.tool.videoplayer.SplashExit.activities;
+
+import android.util.Log;
+
+import androidx.cardview.widget.CardView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdListener;
+
+import best.app.tool.videoplayer.R;
+
+/**
+ * Shows or hides the third splash screen's native ad card based on the load result.
+ */
+class ThirdSplashNativeAdListener implements NativeAdListener {
+    final ThirdSplashActivity activity;
+
+     ThirdSplashNativeAdListener(ThirdSplashActivity thirdSplashActivity) {
+        this.activity = thirdSplashActivity;
+    }
+
+    public void onAdClicked(Ad ad) {
+    }
+
+    /**
+     * The card is made visible (0 is VISIBLE) before the identity check, so it also shows for an
+     * ad that is not current.
+     */
+    public void onAdLoaded(Ad ad) {
+        Log.e("divrsity", "onAdLoaded: " + ad);
+        ((CardView) this.activity.findViewById(R.id.cv_native_ad)).setVisibility(0);
+        // Only the ad the activity currently holds is inflated; a callback for any other ad is
+        // skipped.
+        if (this.activity.nativeAd != null && this.activity.nativeAd == ad) {
+            this.activity.inflateAd(this.activity.nativeAd);
+        }
+    }
+
+    /**
+     * On failure the card is set to 8 (GONE), so it takes no space.
+     */
+    public void onError(Ad ad, AdError adError) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("onError: ");
+        sb.append(adError.getErrorMessage());
+        Log.e("diversity", sb.toString());
+        ((CardView) this.activity.findViewById(R.id.cv_native_ad)).setVisibility(8);
+    }
+
+    public void onLoggingImpression(Ad ad) {
+    }
+
+    public void onMediaDownloaded(Ad ad) {
+    }
+}

@@ -1,0 +1,32 @@
+package listmenu;
+
+import best.app.tool.videoplayer.other.FileActions;
+import best.app.tool.videoplayer.other.FileDeleter;
+
+import android.app.Dialog;
+import android.view.View;
+
+import java.util.ArrayList;
+
+class DeleteConfirmListener implements View.OnClickListener {
+
+    final VideoMenuListener menu;
+    final Dialog dialog;
+
+    DeleteConfirmListener(VideoMenuListener videoMenuListener, Dialog dialog) {
+        this.menu = videoMenuListener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ArrayList<Long> ids = new ArrayList<>();
+        // The id is read before removeItem, because afterwards this position holds the next video.
+        // The row leaves the list before the files are touched.
+        ids.add(this.menu.itemListener.adapter.videos.get(this.menu.itemListener.position).getId());
+        this.menu.itemListener.adapter.removeItem(this.menu.itemListener.position);
+        FileDeleter.delete(this.menu.itemListener.adapter.context, this.menu.itemListener.position);
+        new FileActions(this.menu.itemListener.adapter.context).deleteVideos(ids);
+        this.dialog.dismiss();
+    }
+}

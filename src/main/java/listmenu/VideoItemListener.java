@@ -1,0 +1,28 @@
+package listmenu;
+
+import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+
+/**
+ * Keeps the bind-time position. VideoAdapter.removeItem rebinds later rows, so it stays in step
+ * with the list.
+ */
+class VideoItemListener implements View.OnClickListener {
+
+    final VideoAdapter adapter;
+    final int position;
+
+    VideoItemListener(VideoAdapter videoAdapter, int position) {
+        this.adapter = videoAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PopupMenu popup = new PopupMenu(this.adapter.context, v);
+        popup.getMenuInflater().inflate(2131492864, popup.getMenu());
+        popup.setOnMenuItemClickListener(new VideoMenuListener(this));
+        popup.show();
+    }
+}
