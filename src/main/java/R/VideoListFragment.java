@@ -30,7 +30,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
-import gesture.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 import listmenu.FolderAdapter;
 import model.VideoItem;
 
@@ -41,7 +41,7 @@ import java.util.List;
  * A tap on a folder card stores its position in the static clickedPosition and starts
  * VideoListActivity. It then tries to show an interstitial.
  */
-public class VideoListFragment extends androidx.fragment.app.g_2 implements RecyclerView.m_2{
+public class VideoListFragment extends androidx.fragment.app.Fragment implements RecyclerView.OnItemTouchListener{
     /**
      * Static fields are shared by every instance, and recyclerView is reassigned on each view
      * creation.
@@ -54,7 +54,7 @@ public class VideoListFragment extends androidx.fragment.app.g_2 implements Recy
      * After view creation this is the same list object as FirstActivity.videoFolders, not a copy.
      */
     public static List<VideoItem> videos = new ArrayList<>();
-    GestureHelper touchHelper;
+    GestureDetectorCompat touchHelper;
     private FolderAdapter adapter;
     private NativeAdLayout adContainer;
     private LinearLayout nativeAdView;
@@ -72,12 +72,12 @@ public class VideoListFragment extends androidx.fragment.app.g_2 implements Recy
         nativeBannerAd.unregisterView();
         adContainer.removeAllViews();
 
-        LayoutInflater inflater = LayoutInflater.from(f());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, adContainer, false);
         adContainer.addView(nativeAdView);
 
         RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(f(), nativeBannerAd, adContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeBannerAd, adContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -114,7 +114,7 @@ public class VideoListFragment extends androidx.fragment.app.g_2 implements Recy
     private void loadNativeAd() {
         // Each call replaces nativeBannerAd. The listener renders an ad only when it is this
         // field's current value.
-        nativeBannerAd = new NativeBannerAd(f(), a(R.string.native_ad_id));
+        nativeBannerAd = new NativeBannerAd(getActivity(), getString(R.string.native_ad_id));
         NativeAdListener nativeAdListener = new VideoListNativeAdListener(this);
 
         nativeBannerAd.setAdListener(nativeAdListener);
@@ -123,25 +123,25 @@ public class VideoListFragment extends androidx.fragment.app.g_2 implements Recy
 
 
     @Override
-    public void N() {
-        // The null check covers S() never having created an interstitial. The ad is destroyed
-        // before super.N() runs.
+    public void onDestroy() {
+        // The null check covers onResume() never having created an interstitial. The ad is destroyed
+        // before super.onDestroy() runs.
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        super.N();
+        super.onDestroy();
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
         // Each call replaces interstitialAd with a newly loading instance.
-        loadInterstitialAd(f());
+        loadInterstitialAd(getActivity());
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_video_list, container, false);
         // adContainer and adCard are assigned before loadNativeAd, so its listener callbacks find
         // them set.
@@ -149,18 +149,18 @@ public class VideoListFragment extends androidx.fragment.app.g_2 implements Recy
         adCard = view.findViewById(R.id.ad_card);
         loadNativeAd();
 
-        context = f();
+        context = getActivity();
         videos = FirstActivity.videoFolders;
         adapter = new FolderAdapter(context, videos);
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setVisibility(View.VISIBLE);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.i(RecyclerView.VERTICAL);
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(this);
-        touchHelper = new GestureHelper(context, new VideoListGestureListener());
+        recyclerView.addOnItemTouchListener(this);
+        touchHelper = new GestureDetectorCompat(context, new VideoListGestureListener());
 
         // Consume all key events on the root view
         view.setOnKeyListener(new FragmentKeyListener(this));
@@ -169,26 +169,26 @@ public class VideoListFragment extends androidx.fragment.app.g_2 implements Recy
     }
 
     @Override
-    public boolean b( RecyclerView rv,  MotionEvent e) {
+    public boolean onInterceptTouchEvent( RecyclerView rv,  MotionEvent e) {
         // Every event is handed to touchHelper, and false is always returned.
         touchHelper.onTouchEvent(e);
         return false;
     }
 
     @Override
-    public void a( RecyclerView rv,  MotionEvent e) {
+    public void onTouchEvent( RecyclerView rv,  MotionEvent e) {
 
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 
     private class VideoListGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            View view = recyclerView.a(e.getX(), e.getY());
+            View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             onClick(view);
             return super.onSingleTapConfirmed(e);
         }
@@ -204,7 +204,7 @@ public class VideoListFragment extends androidx.fragment.app.g_2 implements Recy
      * Load interstitial ads
      */
     public void loadInterstitialAd(Context context) {
-        interstitialAd = new InterstitialAd(context, x().getString(R.string.interstitial_banner_ad_id));
+        interstitialAd = new InterstitialAd(context, getResources().getString(R.string.interstitial_banner_ad_id));
         InterstitialAdListener interstitialAdListener = new VideoListInterstitialListener(this);
         interstitialAd.setAdListener(interstitialAdListener);
         interstitialAd.loadAd();
@@ -226,9 +226,9 @@ public class VideoListFragment extends androidx.fragment.app.g_2 implements Recy
     public void onClick(View v) {
         if (v != null) {
             if (v.getId() == R.id.folderCard) {
-                clickedPosition = recyclerView.f(v);
-                Intent videoList = new Intent(l(), VideoListActivity.class);
-                a(videoList);
+                clickedPosition = recyclerView.getChildAdapterPosition(v);
+                Intent videoList = new Intent(getContext(), VideoListActivity.class);
+                startActivity(videoList);
                 // The interstitial is attempted after the activity start is requested, and only if
                 // it has already loaded.
                 showInterstitialAd();

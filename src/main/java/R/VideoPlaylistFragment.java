@@ -33,7 +33,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
-import gesture.GestureHelper;
+import androidx.core.view.GestureDetectorCompat;
 import model.VideoItem2;
 
 import java.io.Serializable;
@@ -44,12 +44,12 @@ import java.util.List;
  * A tap on a video card plays that entry by passing the whole list and the tapped index to
  * VideoPlayerActivity.
  */
-public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements RecyclerView.m_2 {
+public class VideoPlaylistFragment extends androidx.fragment.app.Fragment implements RecyclerView.OnItemTouchListener {
     private Context context;
-    private RecyclerView recyclerView;
-    private List<VideoItem2> videos = new ArrayList<>();
-    private VideoAdapter adapter;
-    private GestureHelper touchHelper;
+    RecyclerView recyclerView;
+    List<VideoItem2> videos = new ArrayList<>();
+    VideoAdapter adapter;
+    private GestureDetectorCompat touchHelper;
     private NativeAdLayout adContainer;
     private LinearLayout nativeAdView;
     NativeBannerAd nativeBannerAd;
@@ -57,7 +57,7 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
     SharedPreferences prefs;
     int adsConstant;
     int clickedPosition;
-    private InterstitialAd interstitialAd;
+    InterstitialAd interstitialAd;
 
     /**
      * Unregistering and clearing first lets a repeated call replace the ad view instead of
@@ -68,12 +68,12 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
         nativeBannerAd.unregisterView();
         adContainer.removeAllViews();
 
-        LayoutInflater inflater = LayoutInflater.from(f());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, adContainer, false);
         adContainer.addView(nativeAdView);
 
         RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
-        AdOptionsView adOptionsView = new AdOptionsView(f(), nativeBannerAd, adContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(getActivity(), nativeBannerAd, adContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
@@ -101,7 +101,7 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_videolist, container, false);
         // adContainer and adCard are set before loadNativeAd, so its listener callbacks find them
@@ -109,22 +109,22 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
         adContainer =  view.findViewById(R.id.native_ad_container);
         adCard = view.findViewById(R.id.ad_card);
         loadNativeAd();
-        prefs = f().getSharedPreferences("pref_ads",Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("pref_ads",Context.MODE_PRIVATE);
         // Read once per view creation; the value is 0 when "ads_const" was never stored.
         adsConstant = prefs.getInt("ads_const",0);
 
 
 
-        // This is the same list object as FirstActivity.videoList, not a copy. Both the adapter
+        // This is the same list object as FirstActivity.videos, not a copy. Both the adapter
         // and playVideo index into it.
-        videos = FirstActivity.videoList;
+        videos = FirstActivity.videos;
 
-        context = f();
+        context = getActivity();
 
         adapter = new VideoAdapter(context, videos);
         recyclerView = view.findViewById(R.id.shortVideoFrame);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.i(RecyclerView.VERTICAL);
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -132,8 +132,8 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
 
-        recyclerView.a(this);
-        touchHelper = new GestureHelper(context,new VideoPlaylistGestureListener());
+        recyclerView.addOnItemTouchListener(this);
+        touchHelper = new GestureDetectorCompat(context,new VideoPlaylistGestureListener());
 
         return view;
     }
@@ -142,7 +142,7 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
             // The view found at the tap point may be null; onClick ignores that case.
-            View view = recyclerView.a(e.getX(), e.getY());
+            View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             onClick(view);
             return super.onSingleTapConfirmed(e);
         }
@@ -155,19 +155,19 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
 
 
     @Override
-    public boolean b( RecyclerView rv,  MotionEvent e) {
+    public boolean onInterceptTouchEvent( RecyclerView rv,  MotionEvent e) {
         // Every event goes to touchHelper, and the return is always false.
         touchHelper.onTouchEvent(e);
         return false;
     }
 
     @Override
-    public void a( RecyclerView rv,  MotionEvent e) {
+    public void onTouchEvent( RecyclerView rv,  MotionEvent e) {
 
     }
 
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
     }
 
@@ -176,7 +176,7 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
         // Negative positions are skipped, and so is an entry whose path is null. Neither case
         // starts the player or the interstitial.
         if (position >= 0) {
-            Intent myIntent = new Intent(f(), VideoPlayerActivity.class);
+            Intent myIntent = new Intent(getActivity(), VideoPlayerActivity.class);
 
             if (videos.get(position).getPath() != null) {
 
@@ -187,7 +187,7 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
                 info.putSerializable("video_list", (Serializable) videos);
 
                 myIntent.putExtra("video_info", info);
-                a(myIntent);
+                startActivity(myIntent);
                 // Attempted only after the player start is requested, and only if an ad has
                 // already loaded.
                 showInterstitialAd();
@@ -199,9 +199,9 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
     /**
      * Function to load native ad
      */
-    private void loadNativeAd() {
+    void loadNativeAd() {
         // Each call replaces nativeBannerAd, and the listener renders only the instance held here.
-        nativeBannerAd = new NativeBannerAd(f(), a(R.string.native_ad_id));
+        nativeBannerAd = new NativeBannerAd(getActivity(), getString(R.string.native_ad_id));
         NativeAdListener nativeAdListener = new VideoPlaylistNativeAdListener(this);
 
         nativeBannerAd.setAdListener(nativeAdListener);
@@ -212,7 +212,7 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
     private void onClick(View v) {
         if (v != null) {
             if (v.getId() == R.id.videoCard) {
-                clickedPosition = recyclerView.f(v);
+                clickedPosition = recyclerView.getChildAdapterPosition(v);
                 // clickedPosition keeps the last tapped position even when playVideo skips it.
                 playVideo(clickedPosition);
             }
@@ -223,18 +223,18 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
 
 
     @Override
-    public void N() {
-        // The null check covers S() never having run. The ad is destroyed before super.N() runs.
+    public void onDestroy() {
+        // The null check covers onResume() never having run. The ad is destroyed before super.onDestroy() runs.
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
-        super.N();
+        super.onDestroy();
 
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
 
         // Relies on the context field that is assigned during view creation.
         loadInterstitialAd(context);
@@ -244,7 +244,7 @@ public class VideoPlaylistFragment extends androidx.fragment.app.g_2 implements 
      * Load interstitial ads
      */
     public void loadInterstitialAd(Context context) {
-        interstitialAd = new InterstitialAd(context, x().getString(R.string.interstitial_banner_ad_id));
+        interstitialAd = new InterstitialAd(context, getResources().getString(R.string.interstitial_banner_ad_id));
         InterstitialAdListener interstitialAdListener = new VideoPlaylistInterstitialListener(this);
         interstitialAd.setAdListener(interstitialAdListener);
         interstitialAd.loadAd();

@@ -8,6 +8,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import model.VideoItem2;
+
 class DeleteConfirmListener implements View.OnClickListener {
 
     final VideoMenuListener menu;
@@ -23,9 +25,12 @@ class DeleteConfirmListener implements View.OnClickListener {
         ArrayList<Long> ids = new ArrayList<>();
         // The id is read before removeItem, because afterwards this position holds the next video.
         // The row leaves the list before the files are touched.
+        VideoItem2 video = this.menu.itemListener.adapter.videos.get(this.menu.itemListener.position);
         ids.add(this.menu.itemListener.adapter.videos.get(this.menu.itemListener.position).getId());
         this.menu.itemListener.adapter.removeItem(this.menu.itemListener.position);
-        FileDeleter.delete(this.menu.itemListener.adapter.context, this.menu.itemListener.position);
+        // The video's own RECENT entry goes, whichever list (VIDEO, a folder, RECENT) it was
+        // deleted from; the row's position is that list's, not RECENT's.
+        FileDeleter.delete(this.menu.itemListener.adapter.context, FileDeleter.getRecent(this.menu.itemListener.adapter.context).indexOf(video));
         new FileActions(this.menu.itemListener.adapter.context).deleteVideos(ids);
         this.dialog.dismiss();
     }

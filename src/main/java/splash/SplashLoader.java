@@ -1,12 +1,12 @@
 package splash;
 
 import com.android.volley.Request;
-import T.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
-import config.AppSettings;
-import apps.AppEntry;
+import util.AppSettings;
+import model.AppEntry;
 
 import android.content.Context;
 

@@ -1,6 +1,6 @@
 package splash;
 
-import config.AppSettings;
+import util.AppSettings;
 
 import com.android.volley.Response;
 

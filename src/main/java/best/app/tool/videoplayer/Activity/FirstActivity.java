@@ -83,7 +83,7 @@ public class FirstActivity extends AppCompatActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_permission);
                 LinearLayout btnAllow = dialog.findViewById(R.id.btnPermissionAllow);
-                btnAllow.setOnClickListener(new PermissionAllowClickListener(this, dialog));
+                btnAllow.setOnClickListener(new WriteSettingsClickListener(this, dialog));
                 dialog.show();
             }
         }
@@ -92,8 +92,8 @@ public class FirstActivity extends AppCompatActivity {
         // The same "prefs"/"theme" key is written from the theme screen. When nothing was saved,
         // this screen uses theme 5.
         themeIndex = prefs.getInt("theme", 5);
-        // The load runs asynchronously, so the static lists can still hold their previous contents
-        // when the tabs are set up below.
+        // The load runs asynchronously; the tabs are set up when it ends (onPostExecute), so the
+        // fragments read the loaded lists rather than their previous contents.
         loadVideos(false);
 
         rootLayout = findViewById(R.id.relLayout);
@@ -168,10 +168,7 @@ public class FirstActivity extends AppCompatActivity {
         }
 
         themeButton = (ImageView) findViewById(R.id.themeButton);
-        themeButton.setOnClickListener(new Theme_Item1(this));
-
-        // Tabs are built after the theme so they draw over the chosen background.
-        setupTabs();
+        themeButton.setOnClickListener(new OpenThemeClickListener(this));
 
     }
 
@@ -218,6 +215,8 @@ public class FirstActivity extends AppCompatActivity {
             if (refreshVideos) {
 
             }
+            // Tabs are built after the theme so they draw over the chosen background.
+            setupTabs();
         }
 
         /**

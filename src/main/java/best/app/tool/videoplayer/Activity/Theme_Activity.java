@@ -255,7 +255,7 @@ public class Theme_Activity extends AppCompatActivity {
      * Can run again when a new ad loads. Unregistering first detaches the ad from any earlier
      * view, and clearing the container stops ad units from stacking up.
      */
-    private void inflateAd(NativeBannerAd nativeBannerAd) {
+    void inflateAd(NativeBannerAd nativeBannerAd) {
 
         nativeBannerAd.unregisterView();
 

@@ -71,7 +71,7 @@ public class VideoListActivity extends AppCompatActivity {
 
         adapter = new VideoAdapter(this, videos);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.i(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         // Declares that adapter changes never change the RecyclerView's own size.
         recyclerView.setHasFixedSize(true);
@@ -82,7 +82,7 @@ public class VideoListActivity extends AppCompatActivity {
         RecyclerItemClickSupport.get(recyclerView).setOnItemClickListener(new VideoListItemClickListener(this));
     }
 
-    private void inflateAd(NativeBannerAd nativeBannerAd) {
+    void inflateAd(NativeBannerAd nativeBannerAd) {
 
         nativeBannerAd.unregisterView();
 

@@ -18,7 +18,7 @@ class VideoListItemClickListener implements RecyclerItemClickSupport.OnItemClick
     public void onItemClick(RecyclerView recyclerView, int i, View view) {
         // The position comes from activity.recyclerView, not from the i argument. It is kept in
         // the static lastPosition before the video opens.
-        VideoListFragment.lastPosition = activity.recyclerView.f(view);
+        VideoListFragment.lastPosition = activity.recyclerView.getChildAdapterPosition(view);
         activity.openVideo(VideoListFragment.lastPosition);
     }
 }

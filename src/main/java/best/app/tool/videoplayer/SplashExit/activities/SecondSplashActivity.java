@@ -161,7 +161,9 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                     if (entries.length() != 0) {
                         ArrayList<AppEntry> appEntries = new ArrayList<>();
                         appEntries = linkLoader.parseApps(entries);
-                        showList(appEntries);
+                        // parseApps gives null when an entry is malformed: nothing is shown then.
+                        if (appEntries != null)
+                            showList(appEntries);
                     }
                 }
             } catch (JSONException ex) {

@@ -1,7 +1,7 @@
 package best.app.tool.videoplayer.SplashExit.activities;
 
 /**
- * Deferred step that calls proceed() on the splash screen when it runs.
+ * Deferred step that calls openNextScreen() on the splash screen when it runs.
  */
 class SplashScreenRunnable implements Runnable {
     final SplashScreen splashScreen;
@@ -11,6 +11,6 @@ class SplashScreenRunnable implements Runnable {
     }
 
     public void run() {
-        this.splashScreen.proceed();
+        this.splashScreen.openNextScreen();
     }
 }

@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.AppSettings;
-import adapter.NativeBannerAdapter;
+import adapter.LinkAdapter;
 import model.AppEntry;
 import splash.SplashLoader;
 
@@ -73,7 +73,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
     private SplashLoader linkLoader;
     private AppSettings config;
     private InterstitialAd interstitialAd;
-    private NativeBannerAdapter adapter;
+    private LinkAdapter adapter;
     private Uri shareUri;
 
     /**
@@ -81,7 +81,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
      * cleared, so repeated loads don't stack banners. Only the title and call-to-action respond to
      * clicks; the icon is passed separately.
      */
-    private void populateNativeBanner(final NativeBannerAd nativeBannerAd) {
+    void populateNativeBanner(final NativeBannerAd nativeBannerAd) {
         nativeBannerAd.unregisterView();
         adContainer.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -114,7 +114,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
     private void showShuffledList(ArrayList<AppEntry> entries) {
         Collections.shuffle(entries);
         recyclerView.setVisibility(View.VISIBLE);
-        adapter = new NativeBannerAdapter(this, entries);
+        adapter = new LinkAdapter(this, entries);
         recyclerView.setAdapter(adapter);
     }
 
@@ -234,7 +234,9 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                 if (entries.length() != 0) {
                     ArrayList<AppEntry> apps = new ArrayList<>();
                     apps = linkLoader.parseApps(entries);
-                    showShuffledList(apps);
+                    // parseApps gives null when an entry is malformed: nothing is shown then.
+                    if (apps != null)
+                        showShuffledList(apps);
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();

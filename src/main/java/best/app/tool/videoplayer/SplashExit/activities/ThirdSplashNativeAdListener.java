@@ -32,8 +32,8 @@ class ThirdSplashNativeAdListener implements NativeAdListener {
         ((CardView) this.activity.findViewById(R.id.cv_native_ad)).setVisibility(0);
         // Only the ad the activity currently holds is inflated; a callback for any other ad is
         // skipped.
-        if (this.activity.nativeAd != null && this.activity.nativeAd == ad) {
-            this.activity.inflateAd(this.activity.nativeAd);
+        if (this.activity.nativeBannerAd != null && this.activity.nativeBannerAd == ad) {
+            this.activity.populateNativeBanner(this.activity.nativeBannerAd);
         }
     }
 
