@@ -90,7 +90,9 @@ public class SplashLinksTest {
 
     @Test
     public void offlineGridComesFromSavedSplashJsonOnlyWhenStatusTrue() {
-        String saved = AppSettings.getCachedJson(loaded(start(SecondSplashActivity.class), R.id.recycler_view).getContext(), "splash_json");
+        SecondSplashActivity first = start(SecondSplashActivity.class);
+        loaded(first, R.id.recycler_view);
+        String saved = AppSettings.getCachedJson(first, "splash_json");
         setOnline(false);
         AppSettings.privacyLink = null;
         SecondSplashActivity second = start(SecondSplashActivity.class);
