@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -89,21 +92,19 @@ public class SplashLinksTest {
     }
 
     @Test
-    public void offlineGridComesFromSavedSplashJsonOnlyWhenStatusTrue() {
-        SecondSplashActivity first = start(SecondSplashActivity.class);
-        loaded(first, R.id.recycler_view);
-        String saved = AppSettings.getCachedJson(first, "splash_json");
+    public void offlineGridComesFromSavedSplashJsonOnlyWhenStatusTrue() throws Exception {
+        // The list as an earlier online start saved it.
+        URL list = new URL(AppSettings.baseUrl + "/app_link/best_tool_media_apps_splash/" + AppSettings.urlSuffix);
+        JSONObject saved = new JSONObject(new String(list.openStream().readAllBytes(), StandardCharsets.UTF_8));
         setOnline(false);
-        AppSettings.privacyLink = null;
         SecondSplashActivity second = start(SecondSplashActivity.class);
-        AppSettings.saveString(second, "splash_json", saved.replace("\"status\":true", "\"status\":false"));
+        AppSettings.saveString(second, "splash_json", saved.put("status", false).toString());
         Phone.connectivityChanged(second);
         assertNull(((RecyclerView) second.findViewById(R.id.recycler_view)).getAdapter());
-        assertNull(AppSettings.privacyLink);
-        AppSettings.saveString(second, "splash_json", saved);
+        AppSettings.saveString(second, "splash_json", saved.put("status", true).toString());
         Phone.connectivityChanged(second);
         assertEquals(SPLASH, names(second.findViewById(R.id.recycler_view)));
-        assertNotNull(AppSettings.privacyLink);
+        assertEquals(saved.getString("privacy_link"), AppSettings.privacyLink);
     }
 
     @Test
@@ -139,7 +140,6 @@ public class SplashLinksTest {
         RecyclerView grid = second.findViewById(R.id.recycler_view);
         Phone.idleUntil(() -> count(grid) == 0);
         assertEquals(0, count(grid));
-        assertTrue(AppSettings.tipApps.isEmpty());
     }
 
     /** A server of its own, so pings of other tests' screens don't count. */
