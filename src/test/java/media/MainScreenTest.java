@@ -31,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.*;
 
 /** Issue 5: the main screen reached through the Start button. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,36 +40,36 @@ public class MainScreenTest {
     @Test
     public void firstStartListsFoldersVideosAndRecent() throws Exception {
         Phone.mediaStore(null);
-        ActivityController<FirstActivity> screen = Screens.startMain();
+        ActivityController<FirstActivity> screen = startMain();
         FirstActivity main = screen.get();
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals("FOLDER VIDEO RECENT", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText()
                 + " " + tabs.getTabAt(2).getText());
 
-        String folders = Screens.rows(Screens.tab(main, 0));
+        String folders = rows(tab(main, 0));
         assertTrue(folders, folders.matches("Camera\\|1 Files\\nMovies\\|2 Files\\n"));
-        String videos = Screens.rows(Screens.tab(main, 1));
+        String videos = rows(tab(main, 1));
         assertTrue(videos, videos.matches("(?s)cam1\\|02:05\\|\\d\\d \\w+ \\d{4}\\n"
                 + "clip1\\|01:05\\|.*\\nclip2\\|00:05\\|.*\\n"));
-        assertEquals("", Screens.rows(Screens.tab(main, 2)));
+        assertEquals("", rows(tab(main, 2)));
 
         // Play clip2, then cam1, from the VIDEO tab; back on the main screen RECENT has both.
-        Screens.play(screen, 2);
-        Screens.play(screen, 0);
-        RecyclerView recent = Screens.tab(main, 2);
-        assertTrue(Screens.rows(recent), Screens.rows(recent).matches("(?s)cam1\\|.*\\nclip2\\|.*\\n"));
+        play(screen, 2);
+        play(screen, 0);
+        RecyclerView recent = tab(main, 2);
+        assertTrue(rows(recent), rows(recent).matches("(?s)cam1\\|.*\\nclip2\\|.*\\n"));
     }
 
     @Test
     public void savedThemeSetsBackgroundAndStatusBar() throws Exception {
         Phone.mediaStore(null);
-        FirstActivity main = Screens.startMain().get();
+        FirstActivity main = startMain().get();
         View root = main.findViewById(R.id.relLayout);
         assertEquals(R.drawable.theme_walpaper11, shadowOf(root.getBackground()).getCreatedFromResId());
         assertEquals(main.getColor(R.color.walpaperPrimaryDark4), main.getWindow().getStatusBarColor());
 
         main.getSharedPreferences("prefs", 0).edit().putInt("theme", 12).commit();
-        main = Screens.startMain().get();
+        main = startMain().get();
         root = main.findViewById(R.id.relLayout);
         assertEquals(0xffca3be3, ((ColorDrawable) root.getBackground()).getColor());
         assertEquals(main.getColor(R.color.flagPrimaryDark3), main.getWindow().getStatusBarColor());
@@ -81,7 +82,7 @@ public class MainScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        FirstActivity main = Screens.startMain().get();
+        FirstActivity main = startMain().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btnPermissionAllow).performClick();
@@ -95,9 +96,9 @@ public class MainScreenTest {
     public void themePickerStoresEachOfTheSixteenThemes() throws Exception {
         Phone.mediaStore(null);
         RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putInt("theme", 7).commit();
-        FirstActivity main = Screens.startMain().get();
+        FirstActivity main = startMain().get();
         main.findViewById(R.id.themeButton).performClick();
-        Theme_Activity picker = Screens.start(main, Theme_Activity.class).get();
+        Theme_Activity picker = start(main, Theme_Activity.class).get();
         assertEquals("Apply", label(picker, 7));
         assertEquals(R.drawable.white_theme_choosed,
                 shadowOf(picker.findViewById(R.id.themeOption7).getBackground()).getCreatedFromResId());

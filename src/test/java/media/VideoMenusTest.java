@@ -30,6 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.*;
 
 /** Issue 6: folders and videos opened, deleted, detailed, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +40,12 @@ public class VideoMenusTest {
     @Test
     public void folderOpensItsVideosWhichPlayFromThere() throws Exception {
         File root = Phone.mediaStore(null);
-        FirstActivity main = Screens.startMain().get();
-        Screens.tap(Screens.tab(main, 0), 1);
-        VideoListActivity folder = Screens.start(main, VideoListActivity.class).get();
-        Screens.frame();
+        FirstActivity main = startMain().get();
+        tap(tab(main, 0), 1);
+        VideoListActivity folder = start(main, VideoListActivity.class).get();
+        Phone.idle(100);
         RecyclerView list = folder.findViewById(R.id.recyclerView_listVideo);
-        String rows = Screens.rows(list);
+        String rows = rows(list);
         assertTrue(rows, rows.matches("clip1\\|01:05\\|" + DATE + "\\nclip2\\|00:05\\|" + DATE + "\\n"));
         assertNotNull(list.getChildAt(0).findViewById(R.id.thumbnail));
 
@@ -63,10 +64,10 @@ public class VideoMenusTest {
     public void folderMenuDeletesAndDetails() throws Exception {
         File root = Phone.mediaStore(null);
         new RandomAccessFile(new File(root, "Movies/clip1.mp4"), "rw").setLength(1572864 - 136);
-        FirstActivity main = Screens.startMain().get();
-        RecyclerView folders = Screens.tab(main, 0);
+        FirstActivity main = startMain().get();
+        RecyclerView folders = tab(main, 0);
 
-        Screens.menu(folders, 0, R.id.menuDelete);
+        menu(folders, 0, R.id.menuDelete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.delete_title), text(confirm, R.id.dialogTitle));
         assertEquals(main.getString(R.string.delete_message), text(confirm, R.id.dialogMessage));
@@ -74,15 +75,15 @@ public class VideoMenusTest {
         assertFalse(confirm.isShowing());
         assertEquals(2, folders.getAdapter().getItemCount());
 
-        Screens.menu(folders, 0, R.id.menuDelete);
+        menu(folders, 0, R.id.menuDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
-        Screens.frame();
+        Phone.idle(100);
         assertFalse(new File(root, "Camera/cam1.mp4").exists());
         assertEquals(2, new FileActions(main).getVideos().size());
-        assertEquals("Movies|2 Files\n", Screens.rows(folders));
+        assertEquals("Movies|2 Files\n", rows(folders));
 
         // The row that moved up acts on its own folder.
-        Screens.menu(folders, 0, R.id.menuDetails);
+        menu(folders, 0, R.id.menuDetails);
         Dialog details = ShadowDialog.getLatestDialog();
         assertEquals("Movies", text(details, R.id.folderName));
         assertEquals(new File(root, "Movies").getPath(), text(details, R.id.folderPath));
@@ -95,9 +96,9 @@ public class VideoMenusTest {
     @Test
     public void videoMenuShowsInfoAndDeletesFromRecent() throws Exception {
         File root = Phone.mediaStore(null);
-        ActivityController<FirstActivity> screen = Screens.startMain();
+        ActivityController<FirstActivity> screen = startMain();
         FirstActivity main = screen.get();
-        Screens.menu(Screens.tab(main, 1), 1, R.id.menuDetails);
+        menu(tab(main, 1), 1, R.id.menuDetails);
         Dialog info = ShadowDialog.getLatestDialog();
         String clip1 = new File(root, "Movies/clip1.mp4").getPath();
         String texts = text(info, R.id.infoTitle) + "|" + text(info, R.id.infoFolder) + "|"
@@ -109,14 +110,14 @@ public class VideoMenusTest {
         info.findViewById(R.id.dialogOk).performClick();
         assertFalse(info.isShowing());
 
-        Screens.play(screen, 1);
-        RecyclerView recent = Screens.tab(main, 2);
-        Screens.menu(recent, 0, R.id.menuDelete);
+        play(screen, 1);
+        RecyclerView recent = tab(main, 2);
+        menu(recent, 0, R.id.menuDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogCancel).performClick();
         assertTrue(new File(clip1).exists());
         assertEquals(1, recent.getAdapter().getItemCount());
 
-        Screens.menu(recent, 0, R.id.menuDelete);
+        menu(recent, 0, R.id.menuDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
         assertFalse(new File(clip1).exists());
         assertEquals(2, new FileActions(main).getVideos().size());
@@ -128,18 +129,18 @@ public class VideoMenusTest {
     @Test
     public void deletingInAFolderKeepsOtherRecentEntries() throws Exception {
         File root = Phone.mediaStore(null);
-        ActivityController<FirstActivity> screen = Screens.startMain();
+        ActivityController<FirstActivity> screen = startMain();
         FirstActivity main = screen.get();
-        Screens.play(screen, 2);
-        Screens.tap(Screens.tab(main, 0), 1);
-        VideoListActivity folder = Screens.start(main, VideoListActivity.class).get();
-        Screens.frame();
+        play(screen, 2);
+        tap(tab(main, 0), 1);
+        VideoListActivity folder = start(main, VideoListActivity.class).get();
+        Phone.idle(100);
         RecyclerView list = folder.findViewById(R.id.recyclerView_listVideo);
-        Screens.menu(list, 0, R.id.menuDelete);
+        menu(list, 0, R.id.menuDelete);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
-        Screens.frame();
+        Phone.idle(100);
         assertFalse(new File(root, "Movies/clip1.mp4").exists());
-        assertEquals("clip2", Screens.texts(list).split("\\|")[0]);
+        assertEquals("clip2", texts(list).split("\\|")[0]);
         assertEquals("clip2", FileDeleter.getRecent(main).get(0).getTitle());
     }
 

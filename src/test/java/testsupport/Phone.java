@@ -3,10 +3,16 @@ package testsupport;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -14,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -26,8 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the phone's part for tests and the start command: the link server from stubs/ on a free
- * loopback port, the media store stand-in over a folder of videos, the connectivity broadcast a
- * phone sends, and the main looper turning until a result lands.
+ * loopback port, the media store stand-in over a folder of videos, the media framework that plays
+ * them, the network switch and the connectivity broadcast a phone sends, and the main looper
+ * turning.
  */
 public final class Phone {
     private static LinkServer server;
@@ -67,7 +75,10 @@ public final class Phone {
         return folder;
     }
 
-    /** Writes a minimal MP4 file: an ftyp box and a moov box whose mvhd gives the duration. */
+    /**
+     * Writes a minimal MP4 file: an ftyp box and a moov box whose mvhd gives the duration, and
+     * tells the media framework its duration, ready at once.
+     */
     public static File mp4(File file, int seconds) throws IOException {
         file.getParentFile().mkdirs();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -89,13 +100,27 @@ public final class Phone {
         try (FileOutputStream fileOut = new FileOutputStream(file)) {
             fileOut.write(bytes.toByteArray());
         }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         return file;
+    }
+
+    /** Turns the phone's network on or off. */
+    public static void setOnline(boolean on) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Sends the sticky broadcast a phone sends when a connectivity receiver registers. */
     public static void connectivityChanged(Context context) {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
+    }
+
+    /** Lets that much time pass on the main looper, so views lay out and delays run. */
+    public static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Turns the main looper, with short sleeps for background threads, until done holds. */

@@ -18,17 +18,15 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 import best.app.tool.videoplayer.R;
 import testsupport.Phone;
 import util.AppSettings;
 
-import static android.os.Looper.getMainLooper;
-import static best.app.tool.videoplayer.SplashExit.activities.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.*;
 
 /** Issue 4: the exit screen, its rate dialog and its exit dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +45,11 @@ public class ExitTest {
     }
 
     private static void pressBack(android.app.Dialog dialog) {
-        shadowOf(getMainLooper()).idle();
+        Phone.idle(0);
         long now = SystemClock.uptimeMillis();
         dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
-        shadowOf(getMainLooper()).idle();
+        Phone.idle(0);
     }
 
     @Test
@@ -63,7 +61,7 @@ public class ExitTest {
         RecyclerView grid = exit.findViewById(R.id.exit_recycler_view);
         Phone.idleUntil(() -> iconsLoaded(grid));
         assertEquals(Arrays.asList("Slideshow Maker", "Audio Converter", "GIF Maker"), names(grid));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Phone.idle(1000);
         assertEquals(0, ((ViewGroup) exit.findViewById(R.id.exit_native_container)).getChildCount());
         assertTrue(ShadowLog.getLogsForTag("kel's").stream().anyMatch(log -> log.msg.startsWith("onError")));
     }
@@ -72,21 +70,21 @@ public class ExitTest {
     public void rateDialogShowsUntilRated() {
         ExitActivity exit = start(ExitActivity.class);
         assertNull(exit.rateDialog);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Phone.idle(1000);
         assertTrue(exit.rateDialog.isShowing());
         exit.rateDialog.findViewById(R.id.rate_later).performClick();
         assertFalse(exit.rateDialog.isShowing());
         assertFalse(exit.prefs.getBoolean("isRated", false));
 
         exit = start(ExitActivity.class);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Phone.idle(1000);
         exit.rateDialog.findViewById(R.id.rate_now).performClick();
         assertFalse(exit.rateDialog.isShowing());
         assertTrue(exit.prefs.getBoolean("isRated", false));
         assertEquals(Uri.parse("market://details?id=best.app.tool.videoplayer"), shadowOf(exit).getNextStartedActivity().getData());
 
         exit = start(ExitActivity.class);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Phone.idle(2000);
         assertNull(exit.rateDialog);
     }
 
@@ -94,7 +92,7 @@ public class ExitTest {
     public void rateWithoutStoreAppToastsAndStillStoresRated() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ExitActivity exit = start(ExitActivity.class);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Phone.idle(1000);
         exit.rateDialog.findViewById(R.id.rate_now).performClick();
         assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
         assertTrue(exit.prefs.getBoolean("isRated", false));

@@ -13,7 +13,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -23,7 +22,6 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -33,10 +31,9 @@ import stubs.LinkServer;
 import testsupport.Phone;
 import util.AppSettings;
 
-import static android.os.Looper.getMainLooper;
-import static best.app.tool.videoplayer.SplashExit.activities.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.*;
 
 /** Issue 3: the splash screens, their app-link grids and the gm ping, against the stub link server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +59,10 @@ public class SplashLinksTest {
         assertEquals("Video Player", ((TextView) splash.findViewById(R.id.splashscreen_text)).getText().toString());
         splash.onBackPressed();
         Phone.connectivityChanged(splash);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3900));
+        Phone.idle(3900);
         assertFalse(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        Phone.idle(100);
         assertEquals(SecondSplashActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
@@ -96,7 +93,7 @@ public class SplashLinksTest {
         // The list as an earlier online start saved it.
         URL list = new URL(AppSettings.baseUrl + "/app_link/best_tool_media_apps_splash/" + AppSettings.urlSuffix);
         JSONObject saved = new JSONObject(new String(list.openStream().readAllBytes(), StandardCharsets.UTF_8));
-        setOnline(false);
+        Phone.setOnline(false);
         SecondSplashActivity second = start(SecondSplashActivity.class);
         AppSettings.saveString(second, "splash_json", saved.put("status", false).toString());
         Phone.connectivityChanged(second);
@@ -109,7 +106,7 @@ public class SplashLinksTest {
 
     @Test
     public void offlineCacheWithMalformedEntryLeavesGridsEmpty() {
-        setOnline(false);
+        Phone.setOnline(false);
         SecondSplashActivity second = start(SecondSplashActivity.class);
         AppSettings.saveString(second, "splash_json", "{\"status\":true,\"data\":[{\"application_name\":\"No link\"}]}");
         Phone.connectivityChanged(second);
@@ -174,12 +171,12 @@ public class SplashLinksTest {
     public void gmPingWaitsOfflineAndGoesOutOnNextOnlineStart() throws Exception {
         LinkServer own = gmServer();
         try {
-            setOnline(false);
+            Phone.setOnline(false);
             start(SecondSplashActivity.class);
             Thread.sleep(300);
             assertEquals("0", gm());
             assertTrue(own.pings().isEmpty());
-            setOnline(true);
+            Phone.setOnline(true);
             start(SecondSplashActivity.class);
             Phone.idleUntil(() -> own.pings().size() > 0);
             assertEquals(Arrays.asList("/gm"), own.pings());
@@ -206,7 +203,7 @@ public class SplashLinksTest {
         RecyclerView grid = loaded(start(ThirdSplashActivity.class), R.id.recycler_view_nativebanner);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertTrue(names(grid).containsAll(SPLASH));
-        setOnline(false);
+        Phone.setOnline(false);
         ThirdSplashActivity third = start(ThirdSplashActivity.class);
         Phone.connectivityChanged(third);
         assertTrue(names(third.findViewById(R.id.recycler_view_nativebanner)).containsAll(SPLASH));
@@ -217,8 +214,7 @@ public class SplashLinksTest {
         ThirdSplashActivity third = start(ThirdSplashActivity.class);
         loaded(third, R.id.recycler_view_nativebanner);
         third.findViewById(R.id.open_page_button).performClick();
-        Intent page = shadowOf(third).getNextStartedActivity();
-        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        WebActivity web = start(third, WebActivity.class).get();
         assertEquals("Privacy Policy", ((Toolbar) web.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(AppSettings.privacyLink, shadowOf((android.webkit.WebView) web.findViewById(R.id.activity_main_webview)).getLastLoadedUrl());
         shadowOf(web).clickMenuItem(android.R.id.home);
@@ -228,7 +224,7 @@ public class SplashLinksTest {
         third.findViewById(R.id.open_page_button).performClick();
         assertEquals("Please Check Internet Connection", ShadowToast.getTextOfLatestToast());
         AppSettings.privacyLink = link;
-        setOnline(false);
+        Phone.setOnline(false);
         third.findViewById(R.id.open_page_button).performClick();
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(third).getNextStartedActivity());
@@ -262,7 +258,7 @@ public class SplashLinksTest {
         AppSettings.acLink = "";
         third.findViewById(R.id.share_link_button).performClick();
         assertEquals(2, ShadowToast.shownToastCount());
-        setOnline(false);
+        Phone.setOnline(false);
         third.findViewById(R.id.share_link_button).performClick();
         assertEquals(3, ShadowToast.shownToastCount());
     }
@@ -271,8 +267,7 @@ public class SplashLinksTest {
     public void myCreationOpensAndClosesAndStartOpensFirstActivity() {
         ThirdSplashActivity third = start(ThirdSplashActivity.class);
         third.findViewById(R.id.check_creation_button).performClick();
-        Intent creation = shadowOf(third).getNextStartedActivity();
-        MyCreationActivity screen = Robolectric.buildActivity(MyCreationActivity.class, creation).setup().get();
+        MyCreationActivity screen = start(third, MyCreationActivity.class).get();
         screen.findViewById(R.id.creation_close).performClick();
         assertTrue(screen.isFinishing());
         third.findViewById(R.id.btnStart).performClick();
