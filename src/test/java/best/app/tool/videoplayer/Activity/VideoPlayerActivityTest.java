@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 
 import best.app.tool.videoplayer.R;
+import best.app.tool.videoplayer.other.ResizeSurfaceView;
 import testsupport.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -129,5 +130,14 @@ public class VideoPlayerActivityTest {
         click(player, "Prev");
         assertEquals(uri("Movies/clip1.mp4"), shadowOf(player.mediaPlayer).getSourceUri());
         assertTrue(controls(player), controls(player).startsWith("00:02|01:05|"));
+    }
+
+    @Test
+    public void surfaceKeepsTheVideosAspectRatioInAWideOrTallArea() {
+        ResizeSurfaceView surface = play(mainScreen, 1).surfaceView;
+        surface.adjustSize(1000, 500, 1920, 1080);
+        assertEquals("888x500", surface.getLayoutParams().width + "x" + surface.getLayoutParams().height);
+        surface.adjustSize(500, 1000, 1920, 1080);
+        assertEquals("500x281", surface.getLayoutParams().width + "x" + surface.getLayoutParams().height);
     }
 }
