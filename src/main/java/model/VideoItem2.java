@@ -1,5 +1,6 @@
 package model;
 
+import best.app.tool.videoplayer.other.PlayerController;
 import best.app.tool.videoplayer.other.SizeFormatter;
 
 import java.io.Serializable;
@@ -70,11 +71,7 @@ public class VideoItem2 implements Serializable {
      * "01:05" under an hour, "1:02:03" from an hour on.
      */
     public String getDuration() {
-        long seconds = duration / 1000;
-        if (seconds >= 3600) {
-            return String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
-        }
-        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return PlayerController.formatTime((int) duration);
     }
 
     public void setDuration(long millis) {

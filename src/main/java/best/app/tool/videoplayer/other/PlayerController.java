@@ -135,7 +135,7 @@ public class PlayerController implements View.OnClickListener, SeekBar.OnSeekBar
     }
 
     /** Formats milliseconds as "01:05", or "1:02:03" past an hour. */
-    static String formatTime(int ms) {
+    public static String formatTime(int ms) {
         int s = ms / 1000;
         if (s >= 3600) {
             return String.format(Locale.US, "%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
