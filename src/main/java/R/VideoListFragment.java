@@ -43,10 +43,10 @@ import java.util.List;
  */
 public class VideoListFragment extends androidx.fragment.app.Fragment implements RecyclerView.OnItemTouchListener{
     /**
-     * Static fields are shared by every instance, and recyclerView is reassigned on each view
-     * creation.
+     * Static fields are shared by every instance. recyclerView is this instance's own and is
+     * reassigned on each view creation.
      */
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     public static int lastPosition;
     public static int clickedPosition;
     private Context context;
@@ -133,6 +133,15 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        // The banner loaded in onCreateView is released with its views.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Each call replaces interstitialAd with a newly loading instance.
@@ -204,6 +213,10 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
      * Load interstitial ads
      */
     public void loadInterstitialAd(Context context) {
+        // The previous ad is released before the field takes a new one.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(context, getResources().getString(R.string.interstitial_banner_ad_id));
         InterstitialAdListener interstitialAdListener = new VideoListInterstitialListener(this);
         interstitialAd.setAdListener(interstitialAdListener);

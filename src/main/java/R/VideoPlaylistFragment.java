@@ -233,6 +233,15 @@ public class VideoPlaylistFragment extends androidx.fragment.app.Fragment implem
     }
 
     @Override
+    public void onDestroyView() {
+        // The banner loaded in onCreateView is released with its views.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -244,6 +253,10 @@ public class VideoPlaylistFragment extends androidx.fragment.app.Fragment implem
      * Load interstitial ads
      */
     public void loadInterstitialAd(Context context) {
+        // The previous ad is released before the field takes a new one.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(context, getResources().getString(R.string.interstitial_banner_ad_id));
         InterstitialAdListener interstitialAdListener = new VideoPlaylistInterstitialListener(this);
         interstitialAd.setAdListener(interstitialAdListener);

@@ -56,4 +56,10 @@ public class VideoItem {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        // Equal items share a path, so they share this hash.
+        return path != null ? path.hashCode() : 0;
+    }
 }

@@ -59,8 +59,9 @@ public class SplashLoader {
 
     public void fetchSplash(Context context, String tag, boolean exit) {
         try {
-            // A new request queue is created on every call.
+            // A new request queue is created on every call and stopped once its request is done.
             RequestQueue jsonQueue = Volley.newRequestQueue(context);
+            jsonQueue.addRequestFinishedListener(request -> jsonQueue.stop());
             JSONObject parameters = new JSONObject();
             JsonObjectRequest jsonRequest;
             // The tag sits between baseUrl and urlSuffix with no separator added.

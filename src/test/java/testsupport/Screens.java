@@ -113,9 +113,13 @@ public final class Screens {
         return player;
     }
 
+    /** The last player that player(Intent) started, to drive its lifecycle on. */
+    public static ActivityController<VideoPlayerActivity> playerScreen;
+
     /** Starts the player and gives it its surface, as a phone does once the window shows. */
     public static VideoPlayerActivity player(Intent intent) {
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        playerScreen = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        VideoPlayerActivity player = playerScreen.get();
         FakeSurfaceHolder holder = shadowOf((SurfaceView) player.findViewById(R.id.surface_view))
                 .getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {

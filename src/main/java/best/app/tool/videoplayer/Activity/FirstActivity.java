@@ -99,72 +99,73 @@ public class FirstActivity extends AppCompatActivity {
         rootLayout = findViewById(R.id.relLayout);
 
         // Themes 1–8 use drawable backgrounds and 9–16 use flat colours. Any other stored value
-        // keeps the layout's own background and the status bar colour set above.
+        // keeps the layout's own background and the status bar colour set above. Below API 21
+        // window stays null and only the background changes.
         if (themeIndex == 1) {
             rootLayout.setBackgroundResource(R.drawable.theme_flag1);
-            window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark));
         }
         if (themeIndex == 2) {
             rootLayout.setBackgroundResource(R.drawable.theme_walpaper8);
-            window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark1));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark1));
         }
         if (themeIndex == 3) {
             rootLayout.setBackgroundResource(R.drawable.theme_walpaper9);
-            window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark2));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark2));
         }
         if (themeIndex == 4) {
             rootLayout.setBackgroundResource(R.drawable.theme_walpaper10);
-            window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark3));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark3));
         }
         if (themeIndex == 5) {
             rootLayout.setBackgroundResource(R.drawable.theme_walpaper11);
-            window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark4));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark4));
         }
         if (themeIndex == 6) {
             rootLayout.setBackgroundResource(R.drawable.theme_walpaper12);
-            window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark5));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark5));
         }
         if (themeIndex == 7) {
             rootLayout.setBackgroundResource(R.drawable.theme_walpaper13);
-            window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark6));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark6));
         }
         if (themeIndex == 8) {
             rootLayout.setBackgroundResource(R.drawable.theme_walpaper14);
-            window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark7));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.walpaperPrimaryDark7));
         }
         if (themeIndex == 9) {
             // From here on the theme is a solid colour paired with a darker status bar colour
             // resource.
             rootLayout.setBackgroundColor(Color.parseColor("#009688"));
-            window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark1));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark1));
         }
         if (themeIndex == 10) {
             rootLayout.setBackgroundColor(Color.parseColor("#e91e63"));
-            window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark1));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark1));
         }
         if (themeIndex == 11) {
             rootLayout.setBackgroundColor(Color.parseColor("#ffc107"));
-            window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark2));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark2));
         }
         if (themeIndex == 12) {
             rootLayout.setBackgroundColor(Color.parseColor("#ca3be3"));
-            window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark3));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark3));
         }
         if (themeIndex == 13) {
             rootLayout.setBackgroundColor(Color.parseColor("#673ab7"));
-            window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark4));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark4));
         }
         if (themeIndex == 14) {
             rootLayout.setBackgroundColor(Color.parseColor("#00bcd4"));
-            window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark5));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark5));
         }
         if (themeIndex == 15) {
             rootLayout.setBackgroundColor(Color.parseColor("#f56f40"));
-            window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark6));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark6));
         }
         if (themeIndex == 16) {
             rootLayout.setBackgroundColor(Color.parseColor("#795548"));
-            window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark7));
+            if (window != null) window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark7));
         }
 
         themeButton = (ImageView) findViewById(R.id.themeButton);

@@ -155,6 +155,10 @@ public class VideoListActivity extends AppCompatActivity {
      * for the next open.
      */
     public void loadInterstitialAd(Context context) {
+        // The previous ad is released before the field takes a new one.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         String ins_fb_id = getResources().getString(R.string.ins_fb_id);
         interstitialAd = new InterstitialAd(context, ins_fb_id);
         interstitialAd.setAdListener(new VideoListInterstitialAdListener(this));
@@ -184,6 +188,9 @@ public class VideoListActivity extends AppCompatActivity {
         // resources.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
         super.onDestroy();
     }

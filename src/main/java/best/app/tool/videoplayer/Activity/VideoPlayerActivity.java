@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import best.app.tool.videoplayer.R;
 import best.app.tool.videoplayer.other.FileDeleter;
@@ -188,10 +189,18 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
       mediaPlayer.setDisplay(surfaceView.getHolder());
       try{
         mediaPlayer.prepare();
-      }catch (IOException e){
+      }catch (IOException | IllegalStateException e){
+        // IllegalStateException: setDataSource failed above and left the player idle.
         e.printStackTrace();
+        showPlayError();
       }
     }
+  }
+
+  /** Tells the user that the current video can't be played and closes the player. */
+  private void showPlayError() {
+    Toast.makeText(this, "Can't play this video", Toast.LENGTH_SHORT).show();
+    onCloseRequested();
   }
 
   @Override
@@ -250,6 +259,13 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
   @Override
   public void onBackPressed() {
     super.onBackPressed();
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Leaving with the back key only pauses the player (surfaceDestroyed); it is released here.
+    releasePlayer();
+    super.onDestroy();
   }
 
   @Override
@@ -335,6 +351,10 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         check(this,playlist.get(currentIndex));
     videoPath = playlist.get(currentIndex).getPath();
     videoTitle = playlist.get(currentIndex).getTitle();
+    if (videoPath == null) {
+      showPlayError();
+      return;
+    }
     videoUri = FileUriHelper.getUri(this, new File(videoPath));
     playerController.setVideoTitle(videoTitle);
     if (mediaPlayer == null) {
@@ -347,6 +367,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
         mediaPlayer.prepare();
       } catch (IOException e) {
         e.printStackTrace();
+        showPlayError();
       }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -14,11 +15,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import best.app.tool.videoplayer.R;
 import best.app.tool.videoplayer.other.ResizeSurfaceView;
+import model.VideoItem2;
 import testsupport.Phone;
 
 import static org.junit.Assert.assertEquals;
@@ -107,6 +114,45 @@ public class VideoPlayerActivityTest {
         click(player, "Close");
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void backKeyClosesAndReleasesThePlayer() {
+        VideoPlayerActivity player = play(mainScreen, 1);
+        MediaPlayer mediaPlayer = player.mediaPlayer;
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+        playerScreen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
+    }
+
+    @Test
+    public void aVideoThatCannotBePlayedShowsAMessageAndClosesThePlayer() throws Exception {
+        // As on a phone, a player called in the wrong state throws.
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        File gone = new File(root, "Movies/gone.mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.fromFile(gone)), new IOException("No such file"));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(gone))
+                .setClassName(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class.getName());
+        assertTrue(player(view).isFinishing());
+        assertEquals("Can't play this video", ShadowToast.getTextOfLatestToast());
+
+        // Stepping onto a removed file, or onto a row without a path.
+        VideoItem2 removed = new VideoItem2();
+        removed.setPath(gone.getPath());
+        for (VideoItem2 next : new VideoItem2[]{removed, new VideoItem2()}) {
+            ArrayList<VideoItem2> list = new ArrayList<>(Arrays.asList(FirstActivity.videos.get(1), next));
+            Bundle info = new Bundle();
+            info.putSerializable("video_list", list);
+            VideoPlayerActivity player = player(new Intent(view).setData(null).putExtra("video_info", info));
+            assertTrue(player.isPlaying());
+            click(player, "Next");
+            assertTrue(player.isFinishing());
+        }
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("Can't play this video", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -173,6 +173,10 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void loadInterstitialAd(Context context) {
+        // The previous ad is released before the field takes a new one.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(context, getResources().getString(R.string.adMob_Interestial));
         interstitialAd.setAdListener(new SecondSplashInterstitialListener(this));
         interstitialAd.loadAd();

@@ -29,6 +29,10 @@ public class SplashScreen extends AppCompatActivity {
     private NetworkChangeReceiver networkReceiver;
 
     public void loadInterstitialAd(Context context) {
+        // The previous ad is released before the field takes a new one.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(context, getResources().getString(R.string.adMob_Interestial));
         interstitialAd.setAdListener(new SplashScreenInterstitialListener(this));
         interstitialAd.loadAd();

@@ -245,6 +245,10 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void loadInterstitialAd(Context context) {
+        // The previous ad is released before the field takes a new one.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(context, getResources().getString(R.string.adMob_Interestial));
         interstitialAd.setAdListener(new ThirdSplashInterstitialListener(this));
         interstitialAd.loadAd();

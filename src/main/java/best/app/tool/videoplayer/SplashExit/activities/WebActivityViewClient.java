@@ -1,5 +1,6 @@
 package best.app.tool.videoplayer.SplashExit.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -30,9 +31,13 @@ class WebActivityViewClient extends WebViewClient {
         if (str.startsWith("http:") || str.startsWith("https:")) {
             return false;
         }
-        // startActivity throws ActivityNotFoundException when no app handles the scheme.
+        // When no app handles the scheme, a message is shown instead.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-        this.activity.startActivity(intent);
+        try {
+            this.activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this.activity, "No app can open this link", Toast.LENGTH_SHORT).show();
+        }
         return true;
     }
 }

@@ -228,6 +228,11 @@ public class SplashLinksTest {
         third.findViewById(R.id.open_page_button).performClick();
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(shadowOf(third).getNextStartedActivity());
+        // A page link that no app on the phone opens shows a message.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        android.webkit.WebView page = web.findViewById(R.id.activity_main_webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:privacy@example.org"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
