@@ -29,8 +29,8 @@ class DeleteConfirmListener implements View.OnClickListener {
         ids.add(this.menu.itemListener.adapter.videos.get(this.menu.itemListener.position).getId());
         this.menu.itemListener.adapter.removeItem(this.menu.itemListener.position);
         // The video's own RECENT entry goes, whichever list (VIDEO, a folder, RECENT) it was
-        // deleted from; the row's position is that list's, not RECENT's.
-        FileDeleter.delete(this.menu.itemListener.adapter.context, FileDeleter.getRecent(this.menu.itemListener.adapter.context).indexOf(video));
+        // deleted from.
+        FileDeleter.delete(this.menu.itemListener.adapter.context, video);
         new FileActions(this.menu.itemListener.adapter.context).deleteVideos(ids);
         this.dialog.dismiss();
     }

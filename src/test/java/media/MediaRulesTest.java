@@ -46,11 +46,11 @@ public class MediaRulesTest {
         FileDeleter.check(context, videos.get(0));
         assertEquals(List.of(videos.get(0), videos.get(1)), FileDeleter.getRecent(context));
 
-        // A video gone from the store leaves the list, and positions follow what getRecent shows.
+        // A video gone from the store leaves the list; delete drops a video's own entry.
         new File(videos.get(0).getPath()).delete();
         FileDeleter.check(context, videos.get(2));
         assertEquals(List.of(videos.get(2), videos.get(1)), FileDeleter.getRecent(context));
-        FileDeleter.delete(context, 1);
+        FileDeleter.delete(context, videos.get(1));
         assertEquals(List.of(videos.get(2)), FileDeleter.getRecent(context));
     }
 

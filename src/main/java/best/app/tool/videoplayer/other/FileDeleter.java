@@ -30,19 +30,18 @@ public class FileDeleter {
     }
 
     /**
-     * Drops the entry at position (as getRecent lists it); other positions are ignored.
+     * Drops the video's entry; a video that has none leaves the list as it is.
      */
-    public static void delete(Context context, int position) {
+    public static void delete(Context context, VideoItem2 video) {
         ArrayList<String> paths = load(context);
-        if (position >= 0 && position < paths.size()) {
-            paths.remove(position);
+        if (paths.remove(video.getPath())) {
             save(context, paths);
         }
     }
 
     /**
      * The recently played videos still in the media store, newest first. Entries whose video
-     * is gone are dropped from the list for good, so positions match delete's.
+     * is gone are dropped from the list for good.
      */
     public static ArrayList<VideoItem2> getRecent(Context context) {
         HashMap<String, VideoItem2> videos = new HashMap<>();
