@@ -32,10 +32,6 @@ public class VideoListFragment2 extends VideoPlaylistFragment {
 
     @Override
     public void loadInterstitialAd(Context context) {
-        // The previous ad is released before the field takes a new one.
-        if (interstitialAd != null) {
-            interstitialAd.destroy();
-        }
         interstitialAd = new InterstitialAd(context, getResources().getString(R.string.interstitial_banner_ad_id));
         interstitialAd.setAdListener(new FragmentInterstitialListener(this));
         interstitialAd.loadAd();

@@ -245,6 +245,11 @@ public class VideoPlaylistFragment extends androidx.fragment.app.Fragment implem
     public void onResume() {
         super.onResume();
 
+        // The previous ad is released before loadInterstitialAd (this class's or the RECENT tab's)
+        // puts a new one in the field.
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // Relies on the context field that is assigned during view creation.
         loadInterstitialAd(context);
     }
@@ -253,10 +258,6 @@ public class VideoPlaylistFragment extends androidx.fragment.app.Fragment implem
      * Load interstitial ads
      */
     public void loadInterstitialAd(Context context) {
-        // The previous ad is released before the field takes a new one.
-        if (interstitialAd != null) {
-            interstitialAd.destroy();
-        }
         interstitialAd = new InterstitialAd(context, getResources().getString(R.string.interstitial_banner_ad_id));
         InterstitialAdListener interstitialAdListener = new VideoPlaylistInterstitialListener(this);
         interstitialAd.setAdListener(interstitialAdListener);
