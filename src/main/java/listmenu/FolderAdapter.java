@@ -1,5 +1,7 @@
 package listmenu;
 
+import best.app.tool.videoplayer.R;
+
 import model.VideoItem;
 
 import android.content.Context;
@@ -35,7 +37,7 @@ public class FolderAdapter extends RecyclerView.Adapter < FolderAdapter.FolderVi
 
     @Override
     public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131427401, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.folder_item, parent, false);
         return new FolderViewHolder(view);
     }
 
@@ -70,10 +72,10 @@ public class FolderAdapter extends RecyclerView.Adapter < FolderAdapter.FolderVi
 
         FolderViewHolder(View itemView) {
             super(itemView);
-            root = (RelativeLayout) itemView.findViewById(2131230868);
-            title = (TextView) itemView.findViewById(2131231107);
-            count = (TextView) itemView.findViewById(2131231110);
-            menuButton = (ImageView) itemView.findViewById(2131230888);
+            root = itemView.findViewById(R.id.folderCard);
+            title = itemView.findViewById(R.id.folderTitle);
+            count = itemView.findViewById(R.id.folderCount);
+            menuButton = itemView.findViewById(R.id.menuButton);
         }
 
         public void showSelected() {

@@ -1,5 +1,6 @@
 package listmenu;
 
+import best.app.tool.videoplayer.R;
 import best.app.tool.videoplayer.other.SizeFormatter;
 
 import android.app.Dialog;
@@ -26,16 +27,16 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        if (item.getItemId() == 2131230960) {
+        if (item.getItemId() == R.id.menuDelete) {
             // The inflated view replaces any earlier one in adapter.dialogView. The buttons below
             // are looked up in this view.
-            this.itemListener.adapter.dialogView = LayoutInflater.from(this.itemListener.adapter.context).inflate(2131427397, null);
-            TextView textView1 = (TextView) this.itemListener.adapter.dialogView.findViewById(2131230962);
-            TextView textView2 = (TextView) this.itemListener.adapter.dialogView.findViewById(2131231086);
-            textView2.setText(this.itemListener.adapter.context.getResources().getString(2131689517));
-            textView1.setText(this.itemListener.adapter.context.getResources().getString(2131689537));
-            Button delete = (Button) this.itemListener.adapter.dialogView.findViewById(2131230812);
-            Button cancel = (Button) this.itemListener.adapter.dialogView.findViewById(2131230811);
+            this.itemListener.adapter.dialogView = LayoutInflater.from(this.itemListener.adapter.context).inflate(R.layout.dialog_delete, null);
+            TextView message = this.itemListener.adapter.dialogView.findViewById(R.id.dialogMessage);
+            TextView title = this.itemListener.adapter.dialogView.findViewById(R.id.dialogTitle);
+            title.setText(this.itemListener.adapter.context.getResources().getString(R.string.delete_title));
+            message.setText(this.itemListener.adapter.context.getResources().getString(R.string.delete_message));
+            Button delete = this.itemListener.adapter.dialogView.findViewById(R.id.dialogOk);
+            Button cancel = this.itemListener.adapter.dialogView.findViewById(R.id.dialogCancel);
             Dialog dialog = new Dialog(this.itemListener.adapter.context);
             dialog.setContentView(this.itemListener.adapter.dialogView);
             dialog.show();
@@ -44,14 +45,14 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
             delete.setOnClickListener(new ShareConfirmListener(this, dialog));
             cancel.setOnClickListener(new CancelDialogListener(this, dialog));
         }
-        if (item.getItemId() == 2131230961) {
-            this.itemListener.adapter.dialogView = LayoutInflater.from(this.itemListener.adapter.context).inflate(2131427398, null);
-            TextView path = (TextView) this.itemListener.adapter.dialogView.findViewById(2131230870);
-            TextView count = (TextView) this.itemListener.adapter.dialogView.findViewById(2131231093);
-            TextView size = (TextView) this.itemListener.adapter.dialogView.findViewById(2131231042);
-            Button ok = (Button) this.itemListener.adapter.dialogView.findViewById(2131230812);
-            TextView textView1 = (TextView) this.itemListener.adapter.dialogView.findViewById(2131230869);
-            textView1.setText(this.itemListener.adapter.folders.get(this.itemListener.position).getPath());
+        if (item.getItemId() == R.id.menuDetails) {
+            this.itemListener.adapter.dialogView = LayoutInflater.from(this.itemListener.adapter.context).inflate(R.layout.dialog_folder_details, null);
+            TextView path = this.itemListener.adapter.dialogView.findViewById(R.id.folderPath);
+            TextView count = this.itemListener.adapter.dialogView.findViewById(R.id.folderFiles);
+            TextView size = this.itemListener.adapter.dialogView.findViewById(R.id.folderSize);
+            Button ok = this.itemListener.adapter.dialogView.findViewById(R.id.dialogOk);
+            TextView name = this.itemListener.adapter.dialogView.findViewById(R.id.folderName);
+            name.setText(this.itemListener.adapter.folders.get(this.itemListener.position).getPath());
             path.setText(this.itemListener.adapter.folders.get(this.itemListener.position).getTitle());
             // Locale.US keeps the count in ASCII digits whatever the device locale.
             count.setText(String.format(Locale.US, "%d", this.itemListener.adapter.folders.get(this.itemListener.position).getPlayCount()));

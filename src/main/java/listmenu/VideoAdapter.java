@@ -2,6 +2,7 @@ package listmenu;
 
 import model.VideoItem2;
 
+import best.app.tool.videoplayer.R;
 import best.app.tool.videoplayer.other.FileUriHelper;
 
 import com.bumptech.glide.Glide;
@@ -39,14 +40,14 @@ public class VideoAdapter extends RecyclerView.Adapter < VideoAdapter.VideoViewH
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new VideoViewHolder(
-                LayoutInflater.from(viewGroup.getContext()).inflate(2131427430, viewGroup, false));
+                LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_item, viewGroup, false));
     }
 
     @Override
     public void onViewRecycled(final VideoViewHolder holder) {
         super.onViewRecycled(holder);
         Glide.with(this.context).clear(holder.thumb);
-        Glide.with(this.context).load(Integer.valueOf(2131165307)).into(holder.thumb);
+        Glide.with(this.context).load(R.drawable.thumb_placeholder).into(holder.thumb);
     }
 
     @Override
@@ -69,15 +70,15 @@ public class VideoAdapter extends RecyclerView.Adapter < VideoAdapter.VideoViewH
             holder.thumbTask.cancel(true);
             holder.thumbTask = new ThumbnailLoadTask();
         }
-        holder.thumbTask.execute(new ThumbnailRequest[]{thumbnailRequest});
+        holder.thumbTask.execute(thumbnailRequest);
         if (this.selected.get(position, false)) {
             holder.showSelected();
         } else {
             holder.showNormal();
         }
-        // Only the last row's card gets MATCH_PARENT width and WRAP_CONTENT height (-1, -2).
+        // Only the last row's card gets MATCH_PARENT width and WRAP_CONTENT height.
         if (position == this.videos.size() - 1) {
-            holder.card.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+            holder.card.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         }
         holder.menuButton.setOnClickListener(new VideoItemListener(this, position));
     }
@@ -111,12 +112,12 @@ public class VideoAdapter extends RecyclerView.Adapter < VideoAdapter.VideoViewH
 
         VideoViewHolder(View itemView) {
             super(itemView);
-            this.card = (CardView) itemView.findViewById(2131231146);
-            this.title = (TextView) itemView.findViewById(2131231109);
-            this.info = (TextView) itemView.findViewById(2131231106);
-            this.date = (TextView) itemView.findViewById(2131231108);
-            this.thumb = (ImageView) itemView.findViewById(2131230907);
-            this.menuButton = (ImageView) itemView.findViewById(2131230888);
+            this.card = itemView.findViewById(R.id.videoCardView);
+            this.title = itemView.findViewById(R.id.videoTitle);
+            this.info = itemView.findViewById(R.id.videoDuration);
+            this.date = itemView.findViewById(R.id.videoDate);
+            this.thumb = itemView.findViewById(R.id.thumbnail);
+            this.menuButton = itemView.findViewById(R.id.menuButton);
         }
 
         public void showSelected() {

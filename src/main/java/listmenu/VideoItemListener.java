@@ -1,5 +1,7 @@
 package listmenu;
 
+import best.app.tool.videoplayer.R;
+
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -21,7 +23,7 @@ class VideoItemListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PopupMenu popup = new PopupMenu(this.adapter.context, v);
-        popup.getMenuInflater().inflate(2131492864, popup.getMenu());
+        popup.getMenuInflater().inflate(R.menu.item_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new VideoMenuListener(this));
         popup.show();
     }

@@ -1,5 +1,7 @@
 package listmenu;
 
+import best.app.tool.videoplayer.R;
+
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -23,15 +25,15 @@ class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Both ids are checked with separate ifs, and a click matches at most one.
-        if (item.getItemId() == 2131230960) {
+        if (item.getItemId() == R.id.menuDelete) {
             // Overwrites adapter.dialogView. The buttons below must come from this same view.
-            this.itemListener.adapter.dialogView = LayoutInflater.from(this.itemListener.adapter.context).inflate(2131427397, null);
-            TextView textView1 = (TextView) this.itemListener.adapter.dialogView.findViewById(2131230962);
-            TextView textView2 = (TextView) this.itemListener.adapter.dialogView.findViewById(2131231086);
-            textView2.setText(this.itemListener.adapter.context.getResources().getString(2131689517));
-            textView1.setText(this.itemListener.adapter.context.getResources().getString(2131689537));
-            Button delete = (Button) this.itemListener.adapter.dialogView.findViewById(2131230812);
-            Button cancel = (Button) this.itemListener.adapter.dialogView.findViewById(2131230811);
+            this.itemListener.adapter.dialogView = LayoutInflater.from(this.itemListener.adapter.context).inflate(R.layout.dialog_delete, null);
+            TextView message = this.itemListener.adapter.dialogView.findViewById(R.id.dialogMessage);
+            TextView title = this.itemListener.adapter.dialogView.findViewById(R.id.dialogTitle);
+            title.setText(this.itemListener.adapter.context.getResources().getString(R.string.delete_title));
+            message.setText(this.itemListener.adapter.context.getResources().getString(R.string.delete_message));
+            Button delete = this.itemListener.adapter.dialogView.findViewById(R.id.dialogOk);
+            Button cancel = this.itemListener.adapter.dialogView.findViewById(R.id.dialogCancel);
             Dialog dialog = new Dialog(this.itemListener.adapter.context);
             dialog.setContentView(this.itemListener.adapter.dialogView);
             dialog.show();
@@ -40,25 +42,25 @@ class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
             delete.setOnClickListener(new DeleteConfirmListener(this, dialog));
             cancel.setOnClickListener(new CancelDeleteListener(this, dialog));
         }
-        if (item.getItemId() == 2131230961) {
-            this.itemListener.adapter.dialogView = LayoutInflater.from(this.itemListener.adapter.context).inflate(2131427399, null);
-            TextView path = (TextView) this.itemListener.adapter.dialogView.findViewById(2131231148);
-            TextView count = (TextView) this.itemListener.adapter.dialogView.findViewById(2131231149);
-            TextView size = (TextView) this.itemListener.adapter.dialogView.findViewById(2131231144);
-            TextView date = (TextView) this.itemListener.adapter.dialogView.findViewById(2131231147);
-            TextView dateView = (TextView) this.itemListener.adapter.dialogView.findViewById(2131231150);
-            TextView duration = (TextView) this.itemListener.adapter.dialogView.findViewById(2131231145);
-            TextView mime = (TextView) this.itemListener.adapter.dialogView.findViewById(2131231151);
-            Button ok = (Button) this.itemListener.adapter.dialogView.findViewById(2131230812);
-            TextView textView1 = (TextView) this.itemListener.adapter.dialogView.findViewById(2131231152);
+        if (item.getItemId() == R.id.menuDetails) {
+            this.itemListener.adapter.dialogView = LayoutInflater.from(this.itemListener.adapter.context).inflate(R.layout.dialog_video_info, null);
+            TextView folder = this.itemListener.adapter.dialogView.findViewById(R.id.infoFolder);
+            TextView path = this.itemListener.adapter.dialogView.findViewById(R.id.infoPath);
+            TextView size = this.itemListener.adapter.dialogView.findViewById(R.id.infoSize);
+            TextView modified = this.itemListener.adapter.dialogView.findViewById(R.id.infoModified);
+            TextView date = this.itemListener.adapter.dialogView.findViewById(R.id.infoDate);
+            TextView duration = this.itemListener.adapter.dialogView.findViewById(R.id.infoDuration);
+            TextView mime = this.itemListener.adapter.dialogView.findViewById(R.id.infoType);
+            Button ok = this.itemListener.adapter.dialogView.findViewById(R.id.dialogOk);
+            TextView title = this.itemListener.adapter.dialogView.findViewById(R.id.infoTitle);
             // Every field reads the item at the bound position. The list must still hold it, or
             // get throws IndexOutOfBoundsException.
-            textView1.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getTitle());
-            path.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getLocation());
-            count.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getPath());
+            title.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getTitle());
+            folder.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getLocation());
+            path.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getPath());
             size.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getSize());
-            date.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getDateModified());
-            dateView.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getDate());
+            modified.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getDateModified());
+            date.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getDate());
             duration.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getDuration());
             mime.setText(this.itemListener.adapter.videos.get(this.itemListener.position).getMimeType());
             Dialog dialog = new Dialog(this.itemListener.adapter.context);
