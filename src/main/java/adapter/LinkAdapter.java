@@ -56,8 +56,8 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
 
         LinkViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.link_icon);
-            name = (TextView) itemView.findViewById(R.id.link_name);
+            icon = itemView.findViewById(R.id.link_icon);
+            name = itemView.findViewById(R.id.link_name);
             itemView.setOnClickListener(this);
         }
 

@@ -63,7 +63,7 @@ public class FirstActivity extends AppCompatActivity {
 
         // setStatusBarColor exists from API 21. It only takes effect when the window draws the
         // system bar backgrounds and translucent status is cleared.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -77,7 +77,7 @@ public class FirstActivity extends AppCompatActivity {
         // Settings.System.canWrite exists from API 23. The dialog appears only when the app may
         // not change system settings. Its allow button gets the dialog so the listener can act on
         // it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(this) == false) {
                 final Dialog dialog = new Dialog(context, android.R.style.Theme_Holo_Light_NoActionBar_Fullscreen);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -168,7 +168,7 @@ public class FirstActivity extends AppCompatActivity {
             if (window != null) window.setStatusBarColor(getResources().getColor(R.color.flagPrimaryDark7));
         }
 
-        themeButton = (ImageView) findViewById(R.id.themeButton);
+        themeButton = findViewById(R.id.themeButton);
         themeButton.setOnClickListener(new OpenThemeClickListener(this));
 
     }
@@ -176,9 +176,9 @@ public class FirstActivity extends AppCompatActivity {
     private void setupTabs() {
         // tabTitles and tabCount must agree: three titles, count 3.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, tabCount);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -55,9 +55,9 @@ class ThemeChoice1Listener implements View.OnClickListener {
         activity.themeLabel16.setText("Apply Now");
         activity.themeOption16.setBackgroundResource(R.drawable.button_square_white_background);
         Intent intent = new Intent(activity, FirstActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If FirstActivity is already in the task, the
+        // Intent.FLAG_ACTIVITY_CLEAR_TOP: if FirstActivity is already in the task, the
         // screens above it, this one included, are closed instead of another copy being stacked.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 }

@@ -55,9 +55,9 @@ class ThemeChoice3Listener implements View.OnClickListener {
         activity.themeLabel16.setText("Apply Now");
         activity.themeOption16.setBackgroundResource(R.drawable.button_square_white_background);
         Intent intent = new Intent(activity, FirstActivity.class);
-        // Intent.FLAG_ACTIVITY_CLEAR_TOP (67108864): when FirstActivity is already in the task,
+        // Intent.FLAG_ACTIVITY_CLEAR_TOP: when FirstActivity is already in the task,
         // the screens above it are closed rather than a new copy being stacked.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 }

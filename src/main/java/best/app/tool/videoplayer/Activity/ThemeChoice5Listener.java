@@ -55,10 +55,10 @@ class ThemeChoice5Listener implements View.OnClickListener {
         activity.themeLabel16.setText("Apply Now");
         activity.themeOption16.setBackgroundResource(R.drawable.button_square_white_background);
         Intent intent = new Intent(activity, FirstActivity.class);
-        // Intent.FLAG_ACTIVITY_CLEAR_TOP (67108864): if FirstActivity is already in the task,
+        // Intent.FLAG_ACTIVITY_CLEAR_TOP: if FirstActivity is already in the task,
         // everything above it, this screen included, is closed instead of another copy being
         // stacked.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 }

@@ -54,9 +54,9 @@ class ThemeChoice6Listener implements View.OnClickListener {
         activity.themeLabel16.setText("Apply Now");
         activity.themeOption16.setBackgroundResource(R.drawable.button_square_white_background);
         Intent intent = new Intent(activity, FirstActivity.class);
-        // Intent.FLAG_ACTIVITY_CLEAR_TOP (67108864): an existing FirstActivity in the task is
+        // Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing FirstActivity in the task is
         // reused and the screens above it, this one included, are closed.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 }

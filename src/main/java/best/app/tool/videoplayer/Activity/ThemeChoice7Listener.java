@@ -55,9 +55,9 @@ class ThemeChoice7Listener implements View.OnClickListener {
         activity.themeLabel16.setText("Apply Now");
         activity.themeOption16.setBackgroundResource(R.drawable.button_square_white_background);
         Intent intent = new Intent(activity, FirstActivity.class);
-        // Intent.FLAG_ACTIVITY_CLEAR_TOP (67108864): if FirstActivity is already in the task, the
+        // Intent.FLAG_ACTIVITY_CLEAR_TOP: if FirstActivity is already in the task, the
         // screens above it are closed instead of a new copy being stacked.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 }

@@ -3,8 +3,6 @@ package best.app.tool.videoplayer.Activity;
 import android.util.Log;
 import android.view.View;
 
-import androidx.cardview.widget.CardView;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
@@ -27,13 +25,13 @@ class ThemeNativeAdListener implements NativeAdListener {
     public void onError(Ad ad, AdError adError) {
         Log
                 .e("diversity", "onError: " + adError.getErrorMessage());
-        ((CardView) activity.findViewById(R.id.NativeAds)).setVisibility(View.GONE);
+        activity.findViewById(R.id.NativeAds).setVisibility(View.GONE);
     }
 
     public void onAdLoaded(Ad ad) {
         Log
                 .e("divrsity", "onAdLoaded: " + ad);
-        ((CardView) activity.findViewById(R.id.NativeAds)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.NativeAds).setVisibility(View.VISIBLE);
         // Inflates only when this callback is for the activity's current bannerAd. A null field or
         // another ad object leaves the card unfilled, though it was already made visible above.
         if (activity.bannerAd != null && activity.bannerAd == ad) {

@@ -94,7 +94,7 @@ public class Theme_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_theme);
         // The container is looked up before the ad request starts because inflateAd fills it once
         // an ad arrives. loadAd is asynchronous.
-        adContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        adContainer = findViewById(R.id.native_ad_container);
         loadBannerAd();
         backButton = findViewById(R.id.themeBackButton);
         backButton.setOnClickListener(new ThemeBackClickListener(this));
@@ -108,42 +108,42 @@ public class Theme_Activity extends AppCompatActivity {
         // These sixteen layouts (themeOption17 and themeOp18–themeOp32) are the click targets. The
         // mapping is: themeOption17 gives theme 1, themeOp25–themeOp32 give themes 2–9, and
         // themeOp18–themeOp24 give themes 10–16.
-        themeOption17 = (LinearLayout) findViewById(R.id.themeOption17);
-        themeOption25 = (LinearLayout) findViewById(R.id.themeOp25);
-        themeOption26 = (LinearLayout) findViewById(R.id.themeOp26);
-        themeOption27 = (LinearLayout) findViewById(R.id.themeOp27);
-        themeOption28 = (LinearLayout) findViewById(R.id.themeOp28);
-        themeOption29 = (LinearLayout) findViewById(R.id.themeOp29);
-        themeOption30 = (LinearLayout) findViewById(R.id.themeOp30);
-        themeOption31 = (LinearLayout) findViewById(R.id.themeOp31);
-        themeOption32 = (LinearLayout) findViewById(R.id.themeOp32);
+        themeOption17 = findViewById(R.id.themeOption17);
+        themeOption25 = findViewById(R.id.themeOp25);
+        themeOption26 = findViewById(R.id.themeOp26);
+        themeOption27 = findViewById(R.id.themeOp27);
+        themeOption28 = findViewById(R.id.themeOp28);
+        themeOption29 = findViewById(R.id.themeOp29);
+        themeOption30 = findViewById(R.id.themeOp30);
+        themeOption31 = findViewById(R.id.themeOp31);
+        themeOption32 = findViewById(R.id.themeOp32);
 
-        themeOption18 = (LinearLayout) findViewById(R.id.themeOp18);
-        themeOption19 = (LinearLayout) findViewById(R.id.themeOp19);
-        themeOption20 = (LinearLayout) findViewById(R.id.themeOp20);
-        themeOption21 = (LinearLayout) findViewById(R.id.themeOp21);
-        themeOption22 = (LinearLayout) findViewById(R.id.themeOp22);
-        themeOption23 = (LinearLayout) findViewById(R.id.themeOp23);
-        themeOption24 = (LinearLayout) findViewById(R.id.themeOp24);
+        themeOption18 = findViewById(R.id.themeOp18);
+        themeOption19 = findViewById(R.id.themeOp19);
+        themeOption20 = findViewById(R.id.themeOp20);
+        themeOption21 = findViewById(R.id.themeOp21);
+        themeOption22 = findViewById(R.id.themeOp22);
+        themeOption23 = findViewById(R.id.themeOp23);
+        themeOption24 = findViewById(R.id.themeOp24);
 
         // themeOption1–16 and themeLabel1–16 serve only to mark the stored theme. Their number
         // equals the stored theme value.
-        themeOption1 = (LinearLayout) findViewById(R.id.themeOption1);
-        themeOption2 = (LinearLayout) findViewById(R.id.themeOption2);
-        themeOption3 = (LinearLayout) findViewById(R.id.themeOption3);
-        themeOption4 = (LinearLayout) findViewById(R.id.themeOption4);
-        themeOption5 = (LinearLayout) findViewById(R.id.themeOption5);
-        themeOption6 = (LinearLayout) findViewById(R.id.themeOption6);
-        themeOption7 = (LinearLayout) findViewById(R.id.themeOption7);
-        themeOption8 = (LinearLayout) findViewById(R.id.themeOption8);
-        themeOption9 = (LinearLayout) findViewById(R.id.themeOption9);
-        themeOption10 = (LinearLayout) findViewById(R.id.themeOption10);
-        themeOption11 = (LinearLayout) findViewById(R.id.themeOption11);
-        themeOption12 = (LinearLayout) findViewById(R.id.themeOption12);
-        themeOption13 = (LinearLayout) findViewById(R.id.themeOption13);
-        themeOption14 = (LinearLayout) findViewById(R.id.themeOption14);
-        themeOption15 = (LinearLayout) findViewById(R.id.themeOption15);
-        themeOption16 = (LinearLayout) findViewById(R.id.themeOption16);
+        themeOption1 = findViewById(R.id.themeOption1);
+        themeOption2 = findViewById(R.id.themeOption2);
+        themeOption3 = findViewById(R.id.themeOption3);
+        themeOption4 = findViewById(R.id.themeOption4);
+        themeOption5 = findViewById(R.id.themeOption5);
+        themeOption6 = findViewById(R.id.themeOption6);
+        themeOption7 = findViewById(R.id.themeOption7);
+        themeOption8 = findViewById(R.id.themeOption8);
+        themeOption9 = findViewById(R.id.themeOption9);
+        themeOption10 = findViewById(R.id.themeOption10);
+        themeOption11 = findViewById(R.id.themeOption11);
+        themeOption12 = findViewById(R.id.themeOption12);
+        themeOption13 = findViewById(R.id.themeOption13);
+        themeOption14 = findViewById(R.id.themeOption14);
+        themeOption15 = findViewById(R.id.themeOption15);
+        themeOption16 = findViewById(R.id.themeOption16);
 
         themeLabel1 = findViewById(R.id.themeLabel1);
         themeLabel2 = findViewById(R.id.themeLabel2);

@@ -53,10 +53,10 @@ public class VideoListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
-        adContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        adContainer = findViewById(R.id.native_ad_container);
         loadBannerAd();
-        backButton = (ImageView) findViewById(R.id.backButton);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_listVideo);
+        backButton = findViewById(R.id.backButton);
+        recyclerView = findViewById(R.id.recyclerView_listVideo);
 
         backButton.setOnClickListener(new VideoListBackClickListener(this));
 

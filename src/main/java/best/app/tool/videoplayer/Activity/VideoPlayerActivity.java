@@ -14,7 +14,6 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import best.app.tool.videoplayer.R;
@@ -121,7 +120,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     }else{
       videoUri = getIntent().getData();
     }
-    surfaceView = (ResizeSurfaceView)findViewById(R.id.surface_view);
+    surfaceView = findViewById(R.id.surface_view);
     controlView = findViewById(R.id.fl_player);
     loadingView = findViewById(R.id.loading_view);
     // The player is created in surfaceCreated because setDisplay needs a live holder.
@@ -169,7 +168,7 @@ public class VideoPlayerActivity extends Activity implements SurfaceHolder.Callb
     builder.setPrimaryControlsEnabled(true);
 		builder.setSecondaryControlsEnabled(true);
 		builder.setExtraControlsEnabled(true);
-    playerController = builder.build((FrameLayout) findViewById(R.id.fl_controller));
+    playerController = builder.build(findViewById(R.id.fl_controller));
 	  try{
 		  mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		  mediaPlayer.setDataSource(this, videoUri);

@@ -64,10 +64,10 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
         prefs = getSharedPreferences("rate", MODE_PRIVATE);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.exit_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.exit_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(new LinkAdapter(this, AppSettings.tipApps));
-        NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.exit_native_container);
+        NativeAdLayout nativeAdLayout = findViewById(R.id.exit_native_container);
         NativeAd nativeAd = new NativeAd(this, getString(R.string.adMob_Native));
         nativeAd.setAdListener(new ExitNativeAdListener(this, nativeAd, nativeAdLayout, this));
         nativeAd.loadAd();

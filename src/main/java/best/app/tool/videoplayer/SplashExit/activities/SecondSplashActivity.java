@@ -273,7 +273,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         linkLoader = new SplashLoader();
         sendGmRequest(getResources().getString(R.string.gm_url));
         requestStoragePermissions();
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         // Four columns, scrolling vertically.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
@@ -299,18 +299,18 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     @TargetApi(23)
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Both entries default to 0 (PERMISSION_GRANTED), so a permission missing from the result
+        // Both entries default to PERMISSION_GRANTED, so a permission missing from the result
         // counts as granted. Any denial shows a toast and closes the screen.
         switch (requestCode) {
             case 111:
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
-                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, 0);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
-                if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != 0
-                        || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Toast.makeText(getApplicationContext(), "My App cannot run without Storage, Contacts, Microphone & Phone Permissions.\n" +
                                 "Relaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();

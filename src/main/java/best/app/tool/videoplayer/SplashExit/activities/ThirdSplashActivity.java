@@ -91,11 +91,11 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, adContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
-        TextView nativeAdTitle = (TextView) bannerView.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = (TextView) bannerView.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) bannerView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIcon = (AdIconView) bannerView.findViewById(R.id.native_ad_icon);
-        Button nativeAdCallToAction = (Button) bannerView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = bannerView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = bannerView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = bannerView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = bannerView.findViewById(R.id.native_ad_icon);
+        Button nativeAdCallToAction = bannerView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         nativeAdCallToAction.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         nativeAdTitle.setText(nativeBannerAd.getAdvertiserName());
@@ -165,7 +165,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
 
     private void setupRecyclerView() {
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_nativebanner);
+        recyclerView = findViewById(R.id.recycler_view_nativebanner);
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -365,7 +365,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.third_splash_layout);
-        adContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        adContainer = findViewById(R.id.native_banner_ad_container);
         loadNativeBanner();
         loadTip();
         linkLoader = new SplashLoader();
