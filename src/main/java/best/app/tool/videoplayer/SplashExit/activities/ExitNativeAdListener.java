@@ -48,50 +48,43 @@ class ExitNativeAdListener implements NativeAdListener {
         // Clears any earlier view binding before the new one is registered at the end of this
         // method.
         this.nativeAd.unregisterView();
-        LayoutInflater from = LayoutInflater.from(this.activity);
-        NativeAdLayout nativeAdLayout = this.nativeAdLayout;
+        LayoutInflater inflater = LayoutInflater.from(this.activity);
         // Not attached on inflate, so the cast gets the LinearLayout itself rather than the
         // NativeAdLayout root; it is added on the next line.
-        LinearLayout linearLayout = (LinearLayout) from.inflate(R.layout.native_fb, nativeAdLayout, false);
-        this.nativeAdLayout.addView(linearLayout);
-        LinearLayout linearLayout2 = (LinearLayout) linearLayout.findViewById(R.id.ad_choices_container);
+        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_fb, this.nativeAdLayout, false);
+        this.nativeAdLayout.addView(adView);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this.context, this.nativeAd, this.nativeAdLayout);
         // Emptied first so the container holds exactly one AdOptionsView, at index 0.
-        linearLayout2.removeAllViews();
-        linearLayout2.addView(adOptionsView, 0);
-        AdIconView adIconView = (AdIconView) linearLayout.findViewById(R.id.native_ad_icon);
-        TextView textView = (TextView) linearLayout.findViewById(R.id.native_ad_title);
-        MediaView mediaView = (MediaView) linearLayout.findViewById(R.id.native_ad_media);
-        TextView textView2 = (TextView) linearLayout.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = (TextView) linearLayout.findViewById(R.id.native_ad_body);
-        TextView textView4 = (TextView) linearLayout.findViewById(R.id.native_ad_sponsored_label);
-        Button button = (Button) linearLayout.findViewById(R.id.native_ad_call_to_action);
-        textView.setText(this.nativeAd.getAdvertiserName());
-        textView3.setText(this.nativeAd.getAdBodyText());
-        textView2.setText(this.nativeAd.getAdSocialContext());
-        // 4 is INVISIBLE and 0 is VISIBLE, so with no call to action the button still keeps its
-        // space.
-        button.setVisibility(!this.nativeAd.hasCallToAction() ? 4 : 0);
-        button.setText(this.nativeAd.getAdCallToAction());
-        textView4.setText(this.nativeAd.getSponsoredTranslation());
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        AdIconView adIconView = adView.findViewById(R.id.native_ad_icon);
+        TextView title = adView.findViewById(R.id.native_ad_title);
+        MediaView mediaView = adView.findViewById(R.id.native_ad_media);
+        TextView socialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView body = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button callToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        title.setText(this.nativeAd.getAdvertiserName());
+        body.setText(this.nativeAd.getAdBodyText());
+        socialContext.setText(this.nativeAd.getAdSocialContext());
+        // INVISIBLE, not GONE, so with no call to action the button still keeps its space.
+        callToAction.setVisibility(!this.nativeAd.hasCallToAction() ? View.INVISIBLE : View.VISIBLE);
+        callToAction.setText(this.nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(this.nativeAd.getSponsoredTranslation());
         // Only the title and the button are clickable; the media view and the icon are passed to
         // the call separately.
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(textView);
-        arrayList.add(button);
-        this.nativeAd.registerViewForInteraction(linearLayout, mediaView, adIconView, arrayList);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(title);
+        clickableViews.add(callToAction);
+        this.nativeAd.registerViewForInteraction(adView, mediaView, adIconView, clickableViews);
     }
 
     /**
      * Logs only the error code and message; nothing is added to the ad layout.
      */
     public void onError(Ad ad, AdError adError) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("onError:n ");
-        sb.append(adError.getErrorCode());
-        sb.append(" ");
-        sb.append(adError.getErrorMessage());
-        Log.e("kel's", sb.toString());
+        Log.e("kel's", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
     }
 
     public void onLoggingImpression(Ad ad) {

@@ -47,49 +47,42 @@ class SecondSplashNativeAdListener implements NativeAdListener {
     public void onAdLoaded(Ad ad) {
         // Drops any earlier binding so the registration below is the only one for this ad.
         this.nativeAd.unregisterView();
-        LayoutInflater from = LayoutInflater.from(this.activity);
-        NativeAdLayout nativeAdLayout = this.nativeAdLayout;
+        LayoutInflater inflater = LayoutInflater.from(this.activity);
         // attachToRoot is false, so inflate returns the LinearLayout and the cast holds; the next
         // line adds it to the ad layout.
-        LinearLayout linearLayout = (LinearLayout) from.inflate(R.layout.native_fb, nativeAdLayout, false);
-        this.nativeAdLayout.addView(linearLayout);
-        LinearLayout linearLayout2 = (LinearLayout) linearLayout.findViewById(R.id.ad_choices_container);
+        LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_fb, this.nativeAdLayout, false);
+        this.nativeAdLayout.addView(adView);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this.context, this.nativeAd, this.nativeAdLayout);
         // Any previous children go first, so only one AdOptionsView ends up in this container.
-        linearLayout2.removeAllViews();
-        linearLayout2.addView(adOptionsView, 0);
-        AdIconView adIconView = (AdIconView) linearLayout.findViewById(R.id.native_ad_icon);
-        TextView textView = (TextView) linearLayout.findViewById(R.id.native_ad_title);
-        MediaView mediaView = (MediaView) linearLayout.findViewById(R.id.native_ad_media);
-        TextView textView2 = (TextView) linearLayout.findViewById(R.id.native_ad_social_context);
-        TextView textView3 = (TextView) linearLayout.findViewById(R.id.native_ad_body);
-        TextView textView4 = (TextView) linearLayout.findViewById(R.id.native_ad_sponsored_label);
-        Button button = (Button) linearLayout.findViewById(R.id.native_ad_call_to_action);
-        textView.setText(this.nativeAd.getAdvertiserName());
-        textView3.setText(this.nativeAd.getAdBodyText());
-        textView2.setText(this.nativeAd.getAdSocialContext());
-        // The button stays in the layout either way: 4 hides it but keeps its space, and 0 shows
-        // it.
-        button.setVisibility(!this.nativeAd.hasCallToAction() ? 4 : 0);
-        button.setText(this.nativeAd.getAdCallToAction());
-        textView4.setText(this.nativeAd.getSponsoredTranslation());
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        AdIconView adIconView = adView.findViewById(R.id.native_ad_icon);
+        TextView title = adView.findViewById(R.id.native_ad_title);
+        MediaView mediaView = adView.findViewById(R.id.native_ad_media);
+        TextView socialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView body = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button callToAction = adView.findViewById(R.id.native_ad_call_to_action);
+        title.setText(this.nativeAd.getAdvertiserName());
+        body.setText(this.nativeAd.getAdBodyText());
+        socialContext.setText(this.nativeAd.getAdSocialContext());
+        // The button stays in the layout either way: INVISIBLE hides it but keeps its space.
+        callToAction.setVisibility(!this.nativeAd.hasCallToAction() ? View.INVISIBLE : View.VISIBLE);
+        callToAction.setText(this.nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(this.nativeAd.getSponsoredTranslation());
         // Clicks are bound to the title and the call-to-action only.
-        List<View> arrayList = new ArrayList<>();
-        arrayList.add(textView);
-        arrayList.add(button);
-        this.nativeAd.registerViewForInteraction(linearLayout, mediaView, adIconView, arrayList);
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(title);
+        clickableViews.add(callToAction);
+        this.nativeAd.registerViewForInteraction(adView, mediaView, adIconView, clickableViews);
     }
 
     /**
      * Failure just logs code and message; the ad layout is left as it is.
      */
     public void onError(Ad ad, AdError adError) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("onError:n ");
-        sb.append(adError.getErrorCode());
-        sb.append(" ");
-        sb.append(adError.getErrorMessage());
-        Log.e("kel's", sb.toString());
+        Log.e("kel's", "onError:n " + adError.getErrorCode() + " " + adError.getErrorMessage());
     }
 
     public void onLoggingImpression(Ad ad) {

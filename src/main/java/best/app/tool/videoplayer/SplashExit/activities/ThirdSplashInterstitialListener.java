@@ -25,10 +25,7 @@ class ThirdSplashInterstitialListener implements InterstitialAdListener {
     }
 
     public void onError(Ad ad, AdError adError) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("failed to load: ");
-        sb.append(adError.getErrorMessage());
-        Log.e("FB", sb.toString());
+        Log.e("FB", "failed to load: " + adError.getErrorMessage());
     }
 
     public void onInterstitialDismissed(Ad ad) {

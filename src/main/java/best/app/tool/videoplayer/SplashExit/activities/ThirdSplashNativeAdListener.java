@@ -1,8 +1,7 @@
 package best.app.tool.videoplayer.SplashExit.activities;
 
 import android.util.Log;
-
-import androidx.cardview.widget.CardView;
+import android.view.View;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -24,12 +23,12 @@ class ThirdSplashNativeAdListener implements NativeAdListener {
     }
 
     /**
-     * The card is made visible (0 is VISIBLE) before the identity check, so it also shows for an
+     * The card is made visible before the identity check, so it also shows for an
      * ad that is not current.
      */
     public void onAdLoaded(Ad ad) {
         Log.e("divrsity", "onAdLoaded: " + ad);
-        ((CardView) this.activity.findViewById(R.id.cv_native_ad)).setVisibility(0);
+        this.activity.findViewById(R.id.cv_native_ad).setVisibility(View.VISIBLE);
         // Only the ad the activity currently holds is inflated; a callback for any other ad is
         // skipped.
         if (this.activity.nativeBannerAd != null && this.activity.nativeBannerAd == ad) {
@@ -38,14 +37,11 @@ class ThirdSplashNativeAdListener implements NativeAdListener {
     }
 
     /**
-     * On failure the card is set to 8 (GONE), so it takes no space.
+     * On failure the card is set to GONE, so it takes no space.
      */
     public void onError(Ad ad, AdError adError) {
-        StringBuilder sb = new StringBuilder();
-        sb.append("onError: ");
-        sb.append(adError.getErrorMessage());
-        Log.e("diversity", sb.toString());
-        ((CardView) this.activity.findViewById(R.id.cv_native_ad)).setVisibility(8);
+        Log.e("diversity", "onError: " + adError.getErrorMessage());
+        this.activity.findViewById(R.id.cv_native_ad).setVisibility(View.GONE);
     }
 
     public void onLoggingImpression(Ad ad) {

@@ -14,25 +14,25 @@ class WebActivityViewClient extends WebViewClient {
         this.activity = webActivity;
     }
 
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // The progress dialog is closed when a page finishes, not when an error is reported.
         this.activity.progressDialog.dismiss();
     }
 
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        // 0 is LENGTH_SHORT; the toast shows the error description.
-        Toast.makeText(this.activity, str, 0).show();
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        // The toast shows the error description.
+        Toast.makeText(this.activity, description, Toast.LENGTH_SHORT).show();
     }
 
     // Non-http(s) links are handed to another app.
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Returning false lets the WebView load http and https pages itself.
-        if (str.startsWith("http:") || str.startsWith("https:")) {
+        if (url.startsWith("http:") || url.startsWith("https:")) {
             return false;
         }
         // When no app handles the scheme, a message is shown instead.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         try {
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
