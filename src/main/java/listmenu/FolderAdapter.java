@@ -44,9 +44,9 @@ public class FolderAdapter extends RecyclerView.Adapter < FolderAdapter.FolderVi
     @Override
     public void onBindViewHolder(FolderViewHolder holder, int position) {
         VideoItem folder = folders.get(position);
-        holder.title.setText(folder.getPath());
-        // The count text is getPlayCount followed by " Files", for example 3 gives "3 Files".
-        holder.count.setText(folder.getPlayCount() + " Files");
+        holder.title.setText(folder.getName());
+        // The count text is getFileCount followed by " Files", for example 3 gives "3 Files".
+        holder.count.setText(folder.getFileCount() + " Files");
 
         if (selected.get(position, false)) {
             holder.showSelected();

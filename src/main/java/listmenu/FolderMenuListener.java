@@ -52,10 +52,10 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
             TextView size = this.itemListener.adapter.dialogView.findViewById(R.id.folderSize);
             Button ok = this.itemListener.adapter.dialogView.findViewById(R.id.dialogOk);
             TextView name = this.itemListener.adapter.dialogView.findViewById(R.id.folderName);
-            name.setText(this.itemListener.adapter.folders.get(this.itemListener.position).getPath());
-            path.setText(this.itemListener.adapter.folders.get(this.itemListener.position).getTitle());
+            name.setText(this.itemListener.adapter.folders.get(this.itemListener.position).getName());
+            path.setText(this.itemListener.adapter.folders.get(this.itemListener.position).getPath());
             // Locale.US keeps the count in ASCII digits whatever the device locale.
-            count.setText(String.format(Locale.US, "%d", this.itemListener.adapter.folders.get(this.itemListener.position).getPlayCount()));
+            count.setText(String.format(Locale.US, "%d", this.itemListener.adapter.folders.get(this.itemListener.position).getFileCount()));
             size.setText(SizeFormatter.format(this.itemListener.adapter.folders.get(this.itemListener.position).getTotalBytes(), false));
             Dialog dialog = new Dialog(this.itemListener.adapter.context);
             dialog.setContentView(this.itemListener.adapter.dialogView);

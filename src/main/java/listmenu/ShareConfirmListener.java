@@ -20,9 +20,9 @@ class ShareConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ArrayList<String> paths = new ArrayList<>();
-        // The title is read before removeItem, because removal shifts the next folder into this
-        // position. The title is what deleteFolders receives.
-        paths.add(this.menu.itemListener.adapter.folders.get(this.menu.itemListener.position).getTitle());
+        // The path is read before removeItem, because removal shifts the next folder into this
+        // position. The path is what deleteFolders receives.
+        paths.add(this.menu.itemListener.adapter.folders.get(this.menu.itemListener.position).getPath());
         this.menu.itemListener.adapter.removeItem(this.menu.itemListener.position);
         new FileActions(this.menu.itemListener.adapter.context).deleteFolders(paths);
         this.dialog.dismiss();

@@ -1,55 +1,55 @@
 package model;
 
 /**
- * Equality rests on the path alone; title, play count and byte total never take part in it.
+ * Equality rests on the name alone; path, file count and byte total never take part in it.
  */
 public class VideoItem {
-    private String title;
-    private String path = null;
-    private long playCount = 0;
+    private String path;
+    private String name = null;
+    private long fileCount = 0;
     private long totalBytes = 0;
 
-    public String getPath(){
-        return path;
+    public String getName(){
+        return name;
     }
 
     public void addBytes(long bytes){
         totalBytes += bytes;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public long getTotalBytes(){
         return totalBytes;
     }
-    public long getPlayCount(){
-        return playCount;
+    public long getFileCount(){
+        return fileCount;
     }
-    public void incrementPlayCount(){
-        playCount++;
+    public void incrementFileCount(){
+        fileCount++;
     }
 
 
     @Override
     public boolean equals(Object obj) {
         // Matches VideoItem or any subclass. A null argument is never equal, and two items whose
-        // paths are both null are equal.
+        // names are both null are equal.
         if (obj != null && VideoItem.class.isAssignableFrom(obj.getClass())) {
             final VideoItem other = (VideoItem) obj;
-            if(this.path != null){
-                return this.path.equals(other.path);
+            if(this.name != null){
+                return this.name.equals(other.name);
             }else{
-                if(other.path == null){
+                if(other.name == null){
                     return true;
                 }
             }
@@ -59,7 +59,7 @@ public class VideoItem {
 
     @Override
     public int hashCode() {
-        // Equal items share a path, so they share this hash.
-        return path != null ? path.hashCode() : 0;
+        // Equal items share a name, so they share this hash.
+        return name != null ? name.hashCode() : 0;
     }
 }

@@ -69,7 +69,7 @@ public class MediaRulesTest {
         assertEquals("1:02:03", files.getVideos(movies + "/sub").get(0).getDuration());
         List<String> folders = new ArrayList<>();
         for (VideoItem folder : files.getFolders()) {
-            folders.add(folder.getPath() + " " + folder.getTitle() + " " + folder.getPlayCount()
+            folders.add(folder.getName() + " " + folder.getPath() + " " + folder.getFileCount()
                     + " " + folder.getTotalBytes());
         }
         Collections.sort(folders);

@@ -204,7 +204,7 @@ public class FirstActivity extends AppCompatActivity {
             videoFolders = videoUtils.getFolders();
 
             // Only folders are sorted; videos keep the order FileActions returned.
-            // String.compareTo is case-sensitive, so "/sdcard/Z" sorts before "/sdcard/a".
+            // String.compareTo is case-sensitive, so a folder "Z" sorts before a folder "a".
             Collections.sort(videoFolders, new NameComparator());
 
             return null;
@@ -221,12 +221,12 @@ public class FirstActivity extends AppCompatActivity {
         }
 
         /**
-         * Orders folders by path. Every folder path must be non-null or compare throws.
+         * Orders folders by name. Every folder name must be non-null or compare throws.
          */
         class NameComparator implements Comparator<VideoItem> {
             @Override
             public int compare(VideoItem o1, VideoItem o2) {
-                return o1.getPath().compareTo(o2.getPath());
+                return o1.getName().compareTo(o2.getName());
             }
         }
 

@@ -70,8 +70,8 @@ public class FileActions {
     }
 
     /**
-     * One item per folder holding videos: path is the folder's name, title its full path, the
-     * play count its number of videos and the bytes their total size.
+     * One item per folder holding videos: name is the folder's name, path its full path, the
+     * file count its number of videos and the bytes their total size.
      */
     public ArrayList<VideoItem> getFolders() {
         LinkedHashMap<String, VideoItem> folders = new LinkedHashMap<>();
@@ -84,11 +84,11 @@ public class FileActions {
                 VideoItem item = folders.get(folder.getPath());
                 if (item == null) {
                     item = new VideoItem();
-                    item.setPath(folder.getName());
-                    item.setTitle(folder.getPath());
+                    item.setName(folder.getName());
+                    item.setPath(folder.getPath());
                     folders.put(folder.getPath(), item);
                 }
-                item.incrementPlayCount();
+                item.incrementFileCount();
                 item.addBytes(cursor.getLong(1));
             }
             cursor.close();
