@@ -53,7 +53,7 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
     /**
      * After view creation this is the same list object as FirstActivity.videoFolders, not a copy.
      */
-    public static List<VideoItem> videos = new ArrayList<>();
+    public static List<VideoItem> folders = new ArrayList<>();
     GestureDetectorCompat touchHelper;
     private FolderAdapter adapter;
     private NativeAdLayout adContainer;
@@ -159,8 +159,8 @@ public class VideoListFragment extends androidx.fragment.app.Fragment implements
         loadNativeAd();
 
         context = getActivity();
-        videos = FirstActivity.videoFolders;
-        adapter = new FolderAdapter(context, videos);
+        folders = FirstActivity.videoFolders;
+        adapter = new FolderAdapter(context, folders);
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setVisibility(View.VISIBLE);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);

@@ -61,13 +61,13 @@ public class VideoListActivity extends AppCompatActivity {
         backButton.setOnClickListener(new VideoListBackClickListener(this));
 
         Bundle bundle = new Bundle();
-        bundle.putString("folder_path", VideoListFragment.videos.get(VideoListFragment.clickedPosition).getPath());
-        bundle.putString("folder_name", VideoListFragment.videos.get(VideoListFragment.clickedPosition).getName());
+        bundle.putString("folder_path", VideoListFragment.folders.get(VideoListFragment.clickedPosition).getPath());
+        bundle.putString("folder_name", VideoListFragment.folders.get(VideoListFragment.clickedPosition).getName());
 
         FileActions videoUtils = new FileActions(this);
-        // VideoListFragment.clickedPosition must be set and within VideoListFragment.videos before
+        // VideoListFragment.clickedPosition must be set and within VideoListFragment.folders before
         // this screen starts, or get throws. The folder's path is the filter passed to getVideos.
-        videos = videoUtils.getVideos(VideoListFragment.videos.get(VideoListFragment.clickedPosition).getPath());
+        videos = videoUtils.getVideos(VideoListFragment.folders.get(VideoListFragment.clickedPosition).getPath());
 
         adapter = new VideoAdapter(this, videos);
         LinearLayoutManager manager = new LinearLayoutManager(this);
