@@ -159,8 +159,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                     }
                     JSONArray entries = jsonObject.getJSONArray("data");
                     if (entries.length() != 0) {
-                        ArrayList<AppEntry> appEntries = new ArrayList<>();
-                        appEntries = linkLoader.parseApps(entries);
+                        ArrayList<AppEntry> appEntries = linkLoader.parseApps(entries);
                         // parseApps gives null when an entry is malformed: nothing is shown then.
                         if (appEntries != null)
                             showList(appEntries);

@@ -232,8 +232,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                 }
                 JSONArray entries = jsonObject.getJSONArray("data");
                 if (entries.length() != 0) {
-                    ArrayList<AppEntry> apps = new ArrayList<>();
-                    apps = linkLoader.parseApps(entries);
+                    ArrayList<AppEntry> apps = linkLoader.parseApps(entries);
                     // parseApps gives null when an entry is malformed: nothing is shown then.
                     if (apps != null)
                         showShuffledList(apps);
