@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.*;
 
-/** Issue 5: the main screen reached through the Start button. */
+/** The main screen reached through the Start button. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

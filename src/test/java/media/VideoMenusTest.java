@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.*;
 
-/** Issue 6: folders and videos opened, deleted, detailed, from the main screen. */
+/** Folders and videos opened, deleted, detailed, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoMenusTest {
     private static final String DATE = "\\d\\d \\w+ \\d{4}";

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.*;
 
-/** Issue 7: the player, opened from the VIDEO tab or by another app, and the RECENT tab. */
+/** The player, opened from the VIDEO tab or by another app, and the RECENT tab. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
     private File root;

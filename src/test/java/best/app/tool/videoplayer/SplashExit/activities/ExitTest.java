@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.*;
 
-/** Issue 4: the exit screen, its rate dialog and its exit dialog. */
+/** The exit screen, its rate dialog and its exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
     @Before

@@ -35,7 +35,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Screens.*;
 
-/** Issue 3: the splash screens, their app-link grids and the gm ping, against the stub link server. */
+/** The splash screens, their app-link grids and the gm ping, against the stub link server. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLinksTest {
     static final List<String> SPLASH = Arrays.asList("Photo Editor", "Music Player", "Video Cutter", "Status Saver", "Screen Recorder");
