@@ -26,7 +26,7 @@ class DeleteConfirmListener implements View.OnClickListener {
         // The id is read before removeItem, because afterwards this position holds the next video.
         // The row leaves the list before the files are touched.
         VideoItem2 video = this.menu.itemListener.adapter.videos.get(this.menu.itemListener.position);
-        ids.add(this.menu.itemListener.adapter.videos.get(this.menu.itemListener.position).getId());
+        ids.add(video.getId());
         this.menu.itemListener.adapter.removeItem(this.menu.itemListener.position);
         // The video's own RECENT entry goes, whichever list (VIDEO, a folder, RECENT) it was
         // deleted from.
